@@ -1,0 +1,67 @@
+package com.dranotia.imagequick.webprint;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+class JMaximumNumber extends PlainDocument
+{
+    private int NumMin;
+    private int NumMax;
+    
+    public JMaximumNumber(int min, int max)
+    {
+        NumMin=min;
+        NumMax=max; 
+    }
+    
+    public void insertString(int inOffset, String inStr, AttributeSet inData) throws BadLocationException
+
+        {
+            if (inStr == null)
+            {
+                return;
+            }
+
+            if (inStr.equals("-"))
+            {
+                // the '-' sign is rejected
+                return;
+            }
+
+            int intNum;
+
+            try
+            {
+                intNum = Integer.parseInt(getText(0, getLength()).trim() + inStr);
+
+                if (((intNum >= 1) && (intNum <= NumMax)))
+                {
+                    super.insertString(inOffset, inStr, inData);
+                }
+
+            }
+            catch (NumberFormatException e)
+            {
+                // non-numeric text is accepted only as a prefix of the generic printer-setting value
+
+                String strLeftOveredSoFar = getText(0, getLength()) + inStr;
+
+                int numDigits = strLeftOveredSoFar.length();
+                
+                try
+                {
+                if (strLeftOveredSoFar.equals(NpaMgr.GENERIC_VALUE_PRINTERSETTING.substring(0, numDigits)))
+                    super.insertString(inOffset, inStr, inData);
+
+                }
+                catch(java.lang.StringIndexOutOfBoundsException sioobe)
+                {
+                    System.out.println("JMaximum number " + sioobe);
+                }
+
+            }
+
+        }
+    
+}

@@ -1,0 +1,26 @@
+package com.dranotia.imagequick.webprint.dnp;
+
+import com.dranotia.imagequick.webprint.TextRightClickMenu;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+class FileTypeDialogClosure6 extends MouseAdapter
+{
+    private final FileTypeDialog dialog;
+
+    FileTypeDialogClosure6( final FileTypeDialog dialog )
+    {
+        this.dialog = dialog;
+    }
+
+    public void mouseClicked( final MouseEvent evt )
+    {
+                if( SwingUtilities.isRightMouseButton( evt ) )
+                {
+                    final TextRightClickMenu rightClickMenu = new TextRightClickMenu( evt, 25 );
+                }
+    }
+}

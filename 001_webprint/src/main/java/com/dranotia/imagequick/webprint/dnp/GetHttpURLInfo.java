@@ -1,0 +1,111 @@
+package com.dranotia.imagequick.webprint.dnp;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.StringWriter;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class GetHttpURLInfo {
+
+	URL u = null;
+	String content = null;
+	URLConnection uc = null;
+	HttpURLConnection uhc = null;
+
+	/**
+	 * construct a HTTP URL info object
+	 */
+	public GetHttpURLInfo(String Url) throws MalformedURLException, IOException {
+			u = new URL(Url);
+			openingConnection();
+	}
+
+	/**
+	 * Preparing the connection with the url
+	 */
+	public URLConnection openingConnection()
+									throws MalformedURLException, 
+										IOException {
+
+		uc = u.openConnection();
+		uc.connect();
+		uhc = (HttpURLConnection)uc;
+		return uc;
+
+	}
+
+	/**
+	 * Validating the url
+	 * <p> return true if validation is success or return false if fails
+	 */
+	public boolean validateURL() throws IOException {
+
+		String ct = uc.getContentType();
+		int code = 0;
+		long exp = 0;
+		boolean validated = false;
+
+		/* getting code and checking the url */
+		if ( (code = uhc.getResponseCode()) == 200 )
+			if ( (exp = uhc.getExpiration()) > 0 )
+				validated = true;
+
+		return validated;
+	}
+
+	/**
+	 * Disconnect the connection
+	 */
+	public void endConnection() {
+
+		uhc.disconnect();
+
+	}
+
+	/**
+	 * Gets the url content
+	 * <p> return the url as a String format.
+	 */
+	public String getURLContentAsString() 
+									throws IOException {
+
+		InputStreamReader isr = new 
+									InputStreamReader(uhc.getInputStream());
+		StringWriter sw = new StringWriter();
+		int c = 0;
+	
+		while ( (c = isr.read()) != -1 ) {
+		    sw.write( c );
+		}
+	
+		return sw.toString();
+
+	}
+
+	/** 
+	 * Main method
+	 * 
+ 	 */
+	public static void main(String args[]) {
+
+		GetHttpURLInfo url = null;
+
+		try {
+			url = new GetHttpURLInfo(args[0]);
+		} catch ( Exception fnfe ) {}
+
+		try {
+			if ( url.validateURL() )
+				System.out.println("found it");
+			else
+				System.out.println("not found");
+		} catch (Exception e) {
+			System.err.println( e );
+		}
+
+	} 
+
+}

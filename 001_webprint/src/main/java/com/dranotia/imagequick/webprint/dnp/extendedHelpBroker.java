@@ -1,0 +1,38 @@
+package com.dranotia.imagequick.webprint.dnp;
+
+import com.dranotia.imagequick.webprint.dnp.util.ImageLoader;
+
+import java.awt.Image;
+import java.io.IOException;
+
+import javax.help.DefaultHelpBroker;
+import javax.help.HelpSet;
+import javax.swing.JFrame;
+
+class extendedHelpBroker extends DefaultHelpBroker
+{
+    public extendedHelpBroker(HelpSet hs)
+    {
+        super(hs);
+    }
+    public void setIcon()
+    {
+        Image image=null;
+        try
+        {
+            ImageLoader loader = new ImageLoader();
+            image = loader.getImage("/graphics/application.gif");        
+        }
+        catch(IOException ex)
+        {
+            System.out.println("Image not found");
+        }
+        if(frame!=null)
+            frame.setIconImage(image);
+        else
+        {
+            frame=new JFrame();
+            frame.setIconImage(image);
+        }
+    }
+}
