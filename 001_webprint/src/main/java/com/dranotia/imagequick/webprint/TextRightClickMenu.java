@@ -18,6 +18,10 @@ import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.TextAction;
 
+/**
+ * The TextRightClickMenu class implements the right click menu for edit control.
+ * 
+ */
 public class TextRightClickMenu extends JPopupMenu
 {
   private MouseEvent e;

@@ -11,6 +11,11 @@ import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 import javax.swing.tree.TreePath;
 
+/**
+ * This class <b>ClearJobAction</b> is invoked on click of the Clear job menu item. Shows a confirmation
+ * dialog; on OK, asks the printer model to clear the print job.
+ * 
+ */
 public class ClearJobAction extends AbstractAction 
 {
   public ClearJobAction( String id, String command, Component source, PrinterModel model, TreePath  parentPath )

@@ -33,7 +33,7 @@ class DNPJobInfoClosure2 extends MouseAdapter {
 
             // show the menu only if the clicked point lies within the items
             if (eventInfo.getY() <= r.getHeight()) {
-               jobInfo.new ListRightClickMenu(eventInfo);
+               new DNPJobInfo.ListRightClickMenu(jobInfo, eventInfo);
             }
          }
       }

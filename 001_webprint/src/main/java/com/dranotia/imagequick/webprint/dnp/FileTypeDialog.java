@@ -139,11 +139,11 @@ public class FileTypeDialog extends JDialog
 		deleteLabel=prb.getString("Label.FileTypeDialog.Delete");
 		doneLabel=prb.getString("Label.FileTypeDialog.Done");
 		
-		JButton New=new JButton(newLabel);
+		New=new JButton(newLabel);
 		New.setMnemonic(newLabel.charAt(2));
 		Edit=new JButton(editLabel);
 		Edit.setMnemonic(editLabel.charAt(2));
-		JButton Delete=new JButton(deleteLabel);
+		Delete=new JButton(deleteLabel);
 		Delete.setMnemonic(deleteLabel.charAt(3));
 		JButton Done=new JButton(doneLabel);
 		Done.setMnemonic(doneLabel.charAt(2));
@@ -160,6 +160,14 @@ public class FileTypeDialog extends JDialog
 		
 		JPanel p  = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 5));
 		p.add(ignoreBox);
+		
+		if (ignoreBox.isSelected())
+		{
+			Delete.setEnabled(false);
+			Edit.setEnabled(false);
+			New.setEnabled(false);
+			table.setEnabled(false);
+		}
 		
 		JTextArea a = new JTextArea()
 		{
@@ -190,6 +198,9 @@ public class FileTypeDialog extends JDialog
 				FileTypeModel.setIgnoreFileType(selected);
 				table.setEnabled(!selected);
 				table.setRowSelectionAllowed(!selected);
+				New.setEnabled(!selected);
+				Edit.setEnabled(!selected);
+				Delete.setEnabled(!selected);
 			}
 		});
 		
@@ -704,6 +715,8 @@ public class FileTypeDialog extends JDialog
 	String doneLabel;
 	final JCheckBox ignoreBox;
 	JButton Edit = null;
+	JButton Delete = null;
+	JButton New = null;
 	Object[] messageArgs=null;
 	String totalStr=null;
 	MessageFormat formatter=null;

@@ -57,6 +57,15 @@ public class GetHttpURLInfo {
 	}
 
 	/**
+	 * Validating the dnpinfo url
+	 * <p> return true if the response code is 200 or return false if not
+	 */
+	public boolean validateDNPInfoURL() throws IOException {
+
+		return uhc.getResponseCode() == HttpURLConnection.HTTP_OK;
+	}
+
+	/**
 	 * Disconnect the connection
 	 */
 	public void endConnection() {

@@ -71,27 +71,6 @@ public class IconView implements PrinterChangeListener , ActionListener, MouseMo
 	System.loadLibrary("WindowOnTop");
     }
 
-    class drawCheckIcon implements Icon, Serializable {
-	
-	public void paintIcon(Component c, Graphics g, int x, int y) {
-	    g.translate(3,6);
-	    g.drawLine(2,2,2,6);
-	    g.drawLine(3,2,3,6);
-	    g.drawLine(4,4,8,0);
-	    g.drawLine(4,5,9,0);
-	    g.translate(-3,-6);
-	}
-	
-	public int getIconWidth() {
-	    return -5;
-	} 
-	  
-	public int getIconHeight() {
-		return 10;
-	}
-	  
-    }
-
     /*********************************
      *  Constructor
      * *******************************/
@@ -364,7 +343,7 @@ public class IconView implements PrinterChangeListener , ActionListener, MouseMo
 				    }
 				);
 	popup.add( menu_item );
-       if( queue.getPrinterSIMMType() != 3 ){
+       if( ImageQuickDnD.osVersionNumber < 6 && queue.getPrinterSIMMType() != 3 ){
 	   	popup.add(new AddSchedulerJobAction( "Schedule", prb.getString("Label.PrinterPopUpMenu.Menu.Schedule"), comp, FullApplication.model));
        }
     	popup.addSeparator();

@@ -306,11 +306,11 @@ public class PrinterQueue implements
 		       	 */ 
 		 		if (Utils.isIPAddress(hostname_or_address) == true)
 			 	{
-		 			TimedSocket.getSocket(ip, 9100, 20000);
+		 			TimedSocket.getSocket(ip, 9100, 20000).close();
 			 	}
 			 	else
 			 	{
-		    		TimedSocket.getSocket(resolved_address, 9100, 20000);
+		    		TimedSocket.getSocket(resolved_address, 9100, 20000).close();
 			 	}
 			    carryOn = 10;
 			

@@ -12,7 +12,6 @@ import javax.swing.AbstractAction;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
-import javax.swing.filechooser.FileFilter;
 
 public class SaveAction extends AbstractAction
 {
@@ -46,7 +45,7 @@ public class SaveAction extends AbstractAction
 	    };
 		
 		fc.setDialogTitle(prb.getString("Label.FileChooser.saveDialogText"));
-	    fc.setFileFilter(new OpusFileFilter(this));
+	    fc.setFileFilter(new OpusFileFilter());
 		
 		int returnval = fc.showSaveDialog(parent);
 		File selectedFile = null;
@@ -81,36 +80,5 @@ public class SaveAction extends AbstractAction
 	private Component parent = null;
 	private PrinterModel model = null;
 
-	// This is used to save the .ops file(Opus saved file) 
-
-	static class OpusFileFilter extends FileFilter 
-	{
-	    //Accept all directories and all (.ops) files.
-		
-		private final SaveAction saveAction;
-		
-		OpusFileFilter(SaveAction s)
-		{
-			saveAction = s;
-		}
-
-	    public boolean accept(File f) 
-		{
-			if (f.isDirectory())
-			    return true;
-
-			if (f.getName().endsWith(".ops"))
-				return true;
-
-			return false;
-		}
-
-	    //The description of this filter
-	    public String getDescription() 
-		{
-			return new String("Image Quick DnD Files (*.ops)");
-	    }
-	}
-	
 	ResourceBundle prb = null;
 }

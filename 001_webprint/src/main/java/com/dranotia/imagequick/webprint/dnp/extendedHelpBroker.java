@@ -2,12 +2,13 @@ package com.dranotia.imagequick.webprint.dnp;
 
 import com.dranotia.imagequick.webprint.dnp.util.ImageLoader;
 
+import java.awt.Frame;
 import java.awt.Image;
+import java.awt.Window;
 import java.io.IOException;
 
 import javax.help.DefaultHelpBroker;
 import javax.help.HelpSet;
-import javax.swing.JFrame;
 
 class extendedHelpBroker extends DefaultHelpBroker
 {
@@ -27,12 +28,8 @@ class extendedHelpBroker extends DefaultHelpBroker
         {
             System.out.println("Image not found");
         }
-        if(frame!=null)
-            frame.setIconImage(image);
-        else
-        {
-            frame=new JFrame();
-            frame.setIconImage(image);
-        }
+        Window window=getWindowPresentation().getHelpWindow();
+        if(window instanceof Frame)
+            ((Frame)window).setIconImage(image);
     }
 }
