@@ -196,8 +196,8 @@ public class AboutDialog {
 	}
     public static void main(String[] args){
         new AboutDialog(
-                    "PBMLabel",
-                    "Version",
+                    "com.dranotia.imagequick.webprint.dnp.LabelDnp",
+                    "com.dranotia.imagequick.webprint.Version",
                     null
                 );
 }

@@ -257,7 +257,7 @@ public class NlsMgr
       System.out.println(Locale.ITALY);
       System.out.println(Locale.GERMAN);
       System.out.println(Locale.GERMANY);
-      NlsPrb.getBundle("com.dranotia.imagequick.webprint.Label");
+      NlsPrb.getBundle("com.dranotia.imagequick.webprint.LabelCommon");
    }
 
 }
