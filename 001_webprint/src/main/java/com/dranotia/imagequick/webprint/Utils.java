@@ -137,7 +137,7 @@ public class Utils
     {
         boolean ret = false;
 
-        if(getOsString().indexOf("SunOS") >= 0)
+        if(getOsString().indexOf("SunOS") >= 0 || getOsString().indexOf("Linux") >= 0)
             ret = true;
 
         return ret;

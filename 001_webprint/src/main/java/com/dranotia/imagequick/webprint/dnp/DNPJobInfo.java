@@ -605,7 +605,7 @@ public class DNPJobInfo {
 				minutes	="0"+minutes;
 
 			taskinfo.setExecTime(hours+":"+minutes);
-		}else if(os.indexOf("SunOS")>=0){
+		}else if(Utils.isUnixOs()){
 			if( (path == null) || path.length() <= 0) path = "$HOME/ImageQuick/bin/";
 			if((exec_name == null) || exec_name.length() <= 0) exec_name = "DragNPrint";
 			command = path + exec_name+commandParms;

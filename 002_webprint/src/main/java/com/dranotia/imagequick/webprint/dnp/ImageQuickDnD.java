@@ -2,6 +2,7 @@ package com.dranotia.imagequick.webprint.dnp;
 
 import com.dranotia.imagequick.webprint.HelpAboutAction;
 import com.dranotia.imagequick.webprint.NlsMgr;
+import com.dranotia.imagequick.webprint.Utils;
 import com.dranotia.imagequick.webprint.dnp.util.ImageLoader;
 
 import java.awt.BorderLayout;
@@ -95,7 +96,7 @@ public class ImageQuickDnD extends JFrame implements ActionListener
 
 	static boolean isPDFOnly = false;
 	static boolean is_desktop_icon = false ;
-	public static float osVersionNumber = 0;
+	public static float osVersionNumber = Utils.isUnixOs() ? 0 : Float.parseFloat(System.getProperty("os.version"));
 
 	public ImageQuickDnD()
 	{
@@ -150,8 +151,6 @@ public class ImageQuickDnD extends JFrame implements ActionListener
 		iconview = menu.add(new IconViewAction(prb.getString("Label.ImageQuickDnD.IconView"),null,this,model));
 		iconview.setMnemonic(prb.getString("Label.ImageQuickDnD.IconView.MnemonicChar").charAt(0));
 		
-		float osVersion = Float.parseFloat(System.getProperty("os.version"));
-		osVersionNumber = osVersion;
 		if (osVersionNumber < 6.0)
 		{
 			menu.addSeparator();

@@ -103,7 +103,7 @@ public class PrinterPopUpMenu extends JPopupMenu {
                 jMenuItem = add(new SaveAction("Save", prb.getString("Label.PrinterPopUpMenu.Menu.SaveList"), parent, model));
                 new StatusMessageAdapter(jMenuItem, prb.getString("Label.PrinterPopUpMenu.StatusText.SaveList"), statusBar);
 
-                Float OSVersion = Float.parseFloat(System.getProperty("os.version"));
+                Float OSVersion = ImageQuickDnD.osVersionNumber;
 
                 if (OSVersion.floatValue() < 6.0f && pq1.getPrinterSIMMType() != 3) {
                     jMenuItem = add(new AddSchedulerJobAction("Schedule", prb.getString("Label.PrinterPopUpMenu.Menu.Schedule"), parent, model));
