@@ -465,6 +465,7 @@ public class DNPJobInfo {
 		this.edit_task_info = edit_task_info;
 		parseCmdParameters(edit_task_info.getCmdParms());
 		showDialog();
+		if(Utils.isUnixOs()) jobNameField.setEnabled(false); // cron tasks are found by their name
 	}
 
 	/**

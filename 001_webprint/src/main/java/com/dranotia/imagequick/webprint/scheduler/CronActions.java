@@ -130,7 +130,8 @@ public class CronActions {
                 }
             }
         } else
-            if ((result.substring(result.indexOf(":") + 2, result.length() - 1)).compareTo("can't open your crontab file.") == 0)
+            if ((result.substring(result.indexOf(":") + 2, result.length() - 1)).compareTo("can't open your crontab file.") == 0
+                || result.indexOf("no crontab for ") >= 0)
                 result = setCrontab();
 
         return result;
@@ -330,6 +331,27 @@ public class CronActions {
         }
         return opfile;
     } // getIQDNPOpusfilename
+
+    /**
+     * getIQDNPCmdParms.
+     * <p>
+     * Returns the command parameters of the cron task ( -C -q "queue" "file" ...)
+     * in the form <code>TaskInfo.getCmdParms</code> holds them.
+     *
+     * @return String
+     */
+    public String getIQDNPCmdParms(String deftaskname) {
+        String line = null;
+        try {
+            BufferedReader dis = new BufferedReader(new FileReader(cronfile));
+            while (((line = dis.readLine()) != null)
+                  && !line.endsWith(tasknameprefix + " " + deftaskname));
+            dis.close();
+        } catch (IOException err) {
+            line = null;
+        }
+        return line == null ? null : line.substring(line.indexOf(" -C "), line.lastIndexOf(tasknameprefix));
+    } // getIQDNPCmdParms
 
     /**
      * getIQDNPTaskName.

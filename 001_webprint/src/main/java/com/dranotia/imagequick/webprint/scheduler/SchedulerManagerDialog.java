@@ -151,6 +151,11 @@ public class SchedulerManagerDialog
 			this.printermodel.setSchedulerAvailable( isScheduler );
 			JOB_EXT = ".job";		
 		}
+		else if(Utils.isUnixOs())
+		{
+			cron=new CronActions(TYPE_ID);
+			errorMsg=cron.cronActionInit();
+		}
 	}
 	
 	boolean isScheduler = false;
@@ -272,6 +277,10 @@ public class SchedulerManagerDialog
 			if(strMins.length() < 2)
 				strMins = "0" + strMins;
 			ci.setExecTime(strHour + ":" + strMins);
+		} else if (Utils.isUnixOs()) {
+			if (applicationName == null || applicationName.length()<=0)
+			   applicationName = "DragNPrint";
+			prog = dir + applicationName + strParam;
 		}
 					
 		ci.setCommand(prog);
@@ -417,9 +426,9 @@ public class SchedulerManagerDialog
 			template=new TaskInfo();
 			template.setTaskname(list.getSelectedValue().toString());
 			template.setQuename(cron.getIQDNPQuename(list.getSelectedValue().toString()));	
-			template.setFilename(cron.getIQDNPOpusfilename(list.getSelectedValue().toString()));	
+			template.setCmdParms(cron.getIQDNPCmdParms(list.getSelectedValue().toString()));	
 			DNPAddTask nat = (DNPAddTask)task;
-			nci = nat.editTask(parent, template);
+			nci = nat.editTask(parent, template, new Vector());
 			if(nci != null)
 			{
 				UnixtaskAction modtaskaction=new UnixtaskAction(prb.getString("Label.SchedulerManagerDialog.ModifyTaskTitle"),parent,nci,cron,true);
