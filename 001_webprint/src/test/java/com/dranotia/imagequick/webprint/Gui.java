@@ -140,6 +140,12 @@ public class Gui
                 f.setText(text);
     }
 
+    /** The text fields of a window, in order. */
+    public static java.util.List<JTextField> fields(Container root)
+    {
+        return fields(root, new java.util.ArrayList<JTextField>());
+    }
+
     private static java.util.List<JTextField> fields(Container root, java.util.List<JTextField> list)
     {
         for (Component c : root.getComponents())
