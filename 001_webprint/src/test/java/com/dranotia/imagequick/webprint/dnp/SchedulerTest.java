@@ -106,7 +106,7 @@ public class SchedulerTest
     {
         String line = schedule("print a");
         List<String> args = new ArrayList<String>();
-        Matcher m = Pattern.compile("\"([^\"]*)\"|(-\\S+)").matcher(line.substring(0, line.indexOf('#')));
+        Matcher m = Pattern.compile("\"([^\"]*)\"|(-\\S+)").matcher(line.substring(line.indexOf(" -C "), line.indexOf('#')));
         while (m.find())
             args.add(m.group(1) != null ? m.group(1) : m.group(2));
         assertEquals(Arrays.asList("-C", "-q", "ws", a.getPath()), args);
