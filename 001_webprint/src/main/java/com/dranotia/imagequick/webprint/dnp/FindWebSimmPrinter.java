@@ -134,7 +134,7 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 						totalStr = prb.getString("Label.FindWebSimmPrinter.TimeOutError4");
 						messageArgs = new Object[2];
 						messageArgs[0] = new Date();
-						messageArgs[1] = hostname_ip;
+						messageArgs[1] = hostname_ip[0];
 						formatter = new MessageFormat(totalStr);
 						String now = formatter.format(messageArgs);
 						Utils.getLogWriter().println(now);
@@ -271,7 +271,7 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 					totalStr = prb.getString("Label.FindWebSimmPrinter.TimeOutError6");
 					messageArgs = new Object[2];
 					messageArgs[0] = new Date();
-					messageArgs[1] = hostname_ip;
+					messageArgs[1] = hostname_ip[0];
 					formatter = new MessageFormat(totalStr);
 					globalstrnow = formatter.format(messageArgs);
 					Utils.getLogWriter().println(globalstrnow);
@@ -280,7 +280,7 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 					totalStr = prb.getString("Label.FindWebSimmPrinter.TimeOutError7");
 					messageArgs = new Object[2];
 					messageArgs[0] = new Date();
-					messageArgs[1] = hostname_ip;
+					messageArgs[1] = hostname_ip[0];
 					formatter = new MessageFormat(totalStr);
 					globalstrnow = formatter.format(messageArgs);
 					Utils.getLogWriter().println(globalstrnow);
@@ -289,7 +289,7 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 					totalStr = prb.getString("Label.FindWebSimmPrinter.TimeOutError8");
 					messageArgs = new Object[2];
 					messageArgs[0] = new Date();
-					messageArgs[1] = hostname_ip;
+					messageArgs[1] = hostname_ip[0];
 					formatter = new MessageFormat(totalStr);
 					globalstrnow = formatter.format(messageArgs);
 					Utils.getLogWriter().println(globalstrnow);
@@ -299,7 +299,7 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 					totalStr = prb.getString("Label.FindWebSimmPrinter.TimeOutError9");
 					messageArgs = new Object[2];
 					messageArgs[0] = new Date();
-					messageArgs[1] = hostname_ip;
+					messageArgs[1] = hostname_ip[0];
 					formatter = new MessageFormat(totalStr);
 					globalstrnow = formatter.format(messageArgs);
 					Utils.getLogWriter().println(globalstrnow);
@@ -365,7 +365,7 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 						totalStr = prb.getString("Label.FindWebSimmPrinter.TimeOutError10");
 						messageArgs = new Object[2];
 						messageArgs[0] = new Date();
-						messageArgs[1] = hostname_ip;
+						messageArgs[1] = hostname_ip[0];
 						formatter = new MessageFormat(totalStr);
 						globalstrnow = formatter.format(messageArgs);
 						Utils.getLogWriter().println(globalstrnow);
@@ -450,7 +450,7 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 				totalStr = prb.getString("Label.FindWebSimmPrinter.TimeOutError1");
 				messageArgs = new Object[2];
 				messageArgs[0] = new Date();
-				messageArgs[1] = hostname_ip;
+				messageArgs[1] = hostname_ip[0];
 				formatter = new MessageFormat(totalStr);
 				String now = formatter.format(messageArgs);
 				Utils.getLogWriter().println(now);
@@ -502,7 +502,7 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 					totalStr = prb.getString("Label.FindWebSimmPrinter.TimeOutError2");
 					messageArgs = new Object[2];
 					messageArgs[0] = new Date();
-					messageArgs[1] = hostname_ip;
+					messageArgs[1] = hostname_ip[0];
 					formatter = new MessageFormat(totalStr);
 					String now = formatter.format(messageArgs);
 					Utils.getLogWriter().println(now);

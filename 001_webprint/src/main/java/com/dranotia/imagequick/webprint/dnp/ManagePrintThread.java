@@ -75,7 +75,9 @@ class ManagePrintThread {
 												return;
 											}																					
 											Utils.getLogWriter().println();
-											System.exit(0);
+											synchronized (pq.getPrinterModel()) {
+												System.exit(0);
+											}
 										}
 									}
 								}

@@ -101,11 +101,11 @@ public class PrinterModel
     static boolean temp_add_printer = false;
     static boolean temp_printer_added = false;
 
-    static boolean host_list_completed = false;
+    static volatile boolean host_list_completed = false;
 
     static boolean from_host_list = false;
 
-    static boolean host_printing_completed = false;
+    static volatile boolean host_printing_completed = false;
 
     static Vector hosts = null;
 
@@ -380,12 +380,12 @@ public class PrinterModel
             else if ( ((args[0].equalsIgnoreCase("-rh")) || (args[0].equalsIgnoreCase("--removehold"))) && (args.length == 2))
             {
                 // Unhold a queue
+                from_hold_queue = true;
                 holdQueue(args[1], false);
                 System.out.println(new StringBuffer().append(args[1]).append(" unhold").toString());
                 PrinterQueue printer_queue = getPrinterQueueFromNickName(args[1]);
                 if (!(printer_queue.getPrintRequests().isEmpty()))
                 {
-                    from_hold_queue = true;
                     // Wait until the queue is idle and either drained or put back on hold
                     while (printer_queue.getIsPrinting() || (!printer_queue.getPrintRequests().isEmpty() && !printer_queue.isHold()))
                     {
@@ -1609,7 +1609,7 @@ public class PrinterModel
         return printerTable;
     }
 
-    public void saveApplicationState()
+    public synchronized void saveApplicationState()
     {
         int k = 0;
         Properties props = new Properties();

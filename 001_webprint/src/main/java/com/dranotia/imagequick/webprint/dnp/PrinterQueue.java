@@ -1142,7 +1142,7 @@ public class PrinterQueue implements
 	private String nickName  = null;
 	private String previousNickName  = null;
 	private boolean hold     = false;
-	private boolean isPrinting = false;
+	private volatile boolean isPrinting = false;
 	private boolean defaultPrinter = false;
 	private int port;
 	private ImageIcon icon = null;
