@@ -88,7 +88,7 @@ public class Printers
         throw new AssertionError("printer stand-in did not start on " + address);
     }
 
-    /** Runs DragNPrint with the arguments in a JVM of its own, with that home; returns its exit status. */
+    /** Runs DragNPrint with the arguments in a JVM of its own, with that home; returns its exit status (-2 if it had not ended within a minute). */
     public static int run(File home, String... args) throws Exception
     {
         List<String> command = new ArrayList<String>(Arrays.asList(java(), "-Duser.home=" + home.getPath(),
@@ -97,7 +97,12 @@ public class Printers
         command.addAll(Arrays.asList(args));
         Process p = new ProcessBuilder(command).redirectErrorStream(true)
             .redirectOutput(new File(home, "run.out")).start();
-        return p.waitFor();
+        if (!p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS))
+        {
+            p.destroyForcibly().waitFor();
+            return -2;
+        }
+        return p.exitValue();
     }
 
     private static String java()
