@@ -170,6 +170,9 @@ public class AddPrinterAction extends AbstractAction {
       p1.add(nickNameLabel);
       p1.add(nickName);
       paddPrinterPanel.add(p1);
+      JPanel p_default = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+      p_default.add(check);
+      paddPrinterPanel.add(p_default);
       paddPrinterPanel.add(Box.createVerticalStrut(20));
 	JPanel shortcut = new JPanel();
 	shortcut.setLayout(new BoxLayout(shortcut, BoxLayout.Y_AXIS));

@@ -1885,7 +1885,10 @@ public class PrinterModel
             printerQueue = getPrinterQueue(key);
             fireChange("Add", printerQueue);
             if (printerQueue.isDefault())
+            {
                 defaultPrinter = printerQueue;
+                fireChange("Default Printer", printerQueue);
+            }
             if (printerQueue.isHold())
             {
                 fireChange("Hold Queue", printerQueue);
