@@ -12,10 +12,8 @@ import com.dranotia.imagequick.webprint.Printers;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -73,7 +71,10 @@ public class PrinterQueuesTest
                         && Gui.find(w, AbstractButton.class, button) != null)
                 {
                     Gui.click(w, button);
-                    return;
+                    for (int j = 0; j < 40 && w.isShowing(); j++)
+                        Thread.sleep(50);
+                    if (!w.isShowing())
+                        return;
                 }
         throw new AssertionError("no " + title + " dialog with " + button);
     }
@@ -148,16 +149,6 @@ public class PrinterQueuesTest
             else if (c instanceof Container)
                 all((Container) c, found);
         return found;
-    }
-
-    static Properties state() throws Exception
-    {
-        Properties p = new Properties();
-        try (FileInputStream in = new FileInputStream(new File(home, ".imagequick/DragNPrint.state")))
-        {
-            p.load(in);
-        }
-        return p;
     }
 
     static void await(String what, Callable<Boolean> condition) throws Exception
@@ -277,8 +268,9 @@ public class PrinterQueuesTest
         Gui.click(printerItem("held", "Hold Queue"));
         List<String> jobs = p.awaitJobs(3);
         assertEquals(3, jobs.size());
-        for (int i = 0; i < 3; i++)
-            assertTrue(jobs.get(i), jobs.get(i).endsWith(new String[] {"one.txt", "two.txt", "three.txt"}[i]));
+        // the stand-in numbers job files per connection thread, so jobs sent ms apart may swap numbers
+        for (String name : new String[] {"one.txt", "two.txt", "three.txt"})
+            assertEquals(name, 1, jobs.stream().filter(j -> j.endsWith("\n" + name)).count());
         await("queue empty", () -> !q.isHold() && !q.isAnyPrintRequest());
     }
 
@@ -291,7 +283,7 @@ public class PrinterQueuesTest
         Gui.click(jobItem("clear", 1, "Delete Job"));
         answer("Delete Job", "OK");
         await("c2 gone", () -> q.getPrintRequests().size() == 2);
-        assertTrue(q.getPrintRequests().get(1).toString().endsWith("c3.txt") || ((PrintRequest) q.getPrintRequests().get(1)).getPath().endsWith("c3.txt"));
+        assertTrue(((PrintRequest) q.getPrintRequests().get(1)).getPath().endsWith("c3.txt"));
         Gui.click(printerItem("clear", "Clear Queue"));
         answer("Clear Queue", "OK");
         await("queue cleared", () -> !q.isAnyPrintRequest());
@@ -303,17 +295,17 @@ public class PrinterQueuesTest
         final PrinterQueue q = model.addPrinter("127.0.0.9", 1, "jobs", "Non WebSIMM enabled printer", true, 0, false);
         model.holdQueue("jobs", true);
         drop(q, "j1.txt", "j2.txt");
-        Gui.click(jobItem("jobs", 0, "Job Properties"));
+        Gui.click(jobItem("jobs", 0, "Job Properties")); // the tree shows the newest job first
         final Window d = Gui.window("Job Properties");
         SwingUtilities.invokeAndWait(() -> choose(d, "Finishing", "Long Edge"));
         Gui.click(d, "OK");
         await("closed", () -> !d.isShowing());
         PrintRequest j1 = (PrintRequest) q.getPrintRequests().get(0), j2 = (PrintRequest) q.getPrintRequests().get(1);
-        assertTrue(j1.getNpaCommandString().contains("000B"));
-        assertEquals(q.getNpaCommandString(), j2.getNpaCommandString());
+        assertTrue(j2.getNpaCommandString().contains("000B"));
+        assertEquals(q.getNpaCommandString(), j1.getNpaCommandString());
         model.saveApplicationState();
         PrinterQueue saved = new PrinterModel().getPrinterQueueFromNickName("jobs");
-        assertEquals(j1.getNpaCommandString(), ((PrintRequest) saved.getPrintRequests().get(0)).getNpaCommandString());
+        assertEquals(j2.getNpaCommandString(), ((PrintRequest) saved.getPrintRequests().get(1)).getNpaCommandString());
     }
 
     @Test
@@ -324,7 +316,7 @@ public class PrinterQueuesTest
         PrinterView view = new PrinterView(next);
         next.addChangeListener(view);
         next.updateViews();
-        assertTrue(next.getDefaultPrinter().getNickName().equals("dflt"));
+        assertEquals("dflt", next.getDefaultPrinter().getNickName());
         assertTrue(Gui.find(view, DroppableTarget.class, "dflt").isDefault());
     }
 
