@@ -131,13 +131,17 @@ public class Gui
         click(b);
     }
 
-    /** Types into the n-th text field of a window. */
-    public static void type(Window w, int n, String text)
+    /** Types into the n-th text field of a window, on the event thread. */
+    public static void type(Window w, int n, final String text) throws Exception
     {
-        int i = 0;
-        for (JTextField f : fields(w, new java.util.ArrayList<JTextField>()))
-            if (i++ == n)
+        final JTextField f = fields(w, new java.util.ArrayList<JTextField>()).get(n);
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
                 f.setText(text);
+            }
+        });
     }
 
     /** The text fields of a window, in order. */

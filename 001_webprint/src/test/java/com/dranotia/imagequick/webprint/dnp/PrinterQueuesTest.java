@@ -233,8 +233,8 @@ public class PrinterQueuesTest
         Gui.click(printerItem("props", "Queue Properties"));
         Window d = Gui.window("Queue Properties");
         SwingUtilities.invokeAndWait(() -> {
-            Gui.type(d, 0, "renamed");
-            Gui.type(d, 1, "127.0.0.6");
+            Gui.fields(d).get(0).setText("renamed");
+            Gui.fields(d).get(1).setText("127.0.0.6");
             Gui.find(d, JCheckBox.class, "Show this printer").setSelected(true);
             choose(d, "Finishing", "Long Edge");
             choose(d, "Paper", "Landscape");
