@@ -17,7 +17,8 @@
  *	plain	every HTTP page is 404, port 9100 answers: "not found, add anyway?", then
  *		added as a non-WebSIMM printer (SIMM type 0)
  *
- * Every print job becomes one file <job folder>/job-NNNN.job: a few ASCII header lines,
+ * Every print job becomes one file <job folder>/job-NNNN.job, numbered in the order the
+ * connections came in (probes take a number too): a few ASCII header lines,
  * one empty line, then the payload bytes:
  *	NPACMD <the NPA command as the hex text the program sent>
  *	SETTINGS <its items as name(key)=value, e.g. copies(0007)=0002>
@@ -111,6 +112,10 @@ public class PrinterStandIn {
 		}
 		kind = args[1];
 		jobFolder = Files.createDirectories(Paths.get(args[2]));
+		try (DirectoryStream<Path> old = Files.newDirectoryStream(jobFolder, "job-*.job")) {
+			for (Path file : old)	// left by an earlier run: number after them
+				lastJob = Math.max(lastJob, Integer.parseInt(file.getFileName().toString().replaceAll("\\D", "")));
+		}
 		blankGif = blankGif();
 
 		ServerSocket http = listen(address, HTTP_PORT);
@@ -136,17 +141,19 @@ public class PrinterStandIn {
 	}
 
 	interface Handler {
-		void handle(Socket socket) throws IOException;
+		void handle(Socket socket, int number) throws IOException;
 	}
 
-	// one thread per connection, so a connection left open never blocks another
+	// one thread per connection, so a connection left open never blocks another; a 9100
+	// connection takes its job number as it is accepted, so jobs are numbered in the order sent
 	static void acceptLoop(ServerSocket server, Handler handler) {
 		while (true) {
 			try {
 				Socket socket = server.accept();
+				int number = server.getLocalPort() == RAW_PORT ? nextJob() : 0;
 				new Thread(() -> {
 					try (socket) {
-						handler.handle(socket);
+						handler.handle(socket, number);
 					} catch (IOException e) {
 						System.err.println("port " + server.getLocalPort() + ": " + e);
 					}
@@ -159,7 +166,7 @@ public class PrinterStandIn {
 
 	/* ---------------- HTTP, port 80 ---------------- */
 
-	static void serveHttp(Socket socket) throws IOException {
+	static void serveHttp(Socket socket, int number) throws IOException {
 		socket.setSoTimeout(30_000);
 		InputStream in = new BufferedInputStream(socket.getInputStream());
 		String request = readLine(in);
@@ -243,7 +250,7 @@ public class PrinterStandIn {
 
 	/* ---------------- raw print jobs, port 9100 ---------------- */
 
-	static void serveRaw(Socket socket) throws IOException {
+	static void serveRaw(Socket socket, int number) throws IOException {
 		socket.setSoTimeout(IDLE_MILLIS);
 		String from = socket.getInetAddress().getHostAddress() + ":" + socket.getPort();
 		InputStream in = new BufferedInputStream(socket.getInputStream());
@@ -271,17 +278,17 @@ public class PrinterStandIn {
 		Matcher fileJob = FILE_JOB.matcher(line);
 		if (line.contains("@PJL LPULLPRINT")) {
 			first.write(readRest(in));
-			pullPrintJobs(first.toString(StandardCharsets.UTF_8));
+			pullPrintJobs(number, first.toString(StandardCharsets.UTF_8));
 		} else if (fileJob.find()) {
-			fileJob(fileJob.group(1), "file", new byte[0], in);
+			fileJob(number, fileJob.group(1), "file", new byte[0], in);
 		} else {
-			fileJob("-", "raw (no PJL job header)", first.toByteArray(), in);	// keep every byte
+			fileJob(number, "-", "raw (no PJL job header)", first.toByteArray(), in);	// keep every byte
 		}
 	}
 
 	// a file job: the header line, then the file's bytes until the connection closes
-	static void fileJob(String npa, String source, byte[] start, InputStream in) throws IOException {
-		Path file = newJobFile();
+	static void fileJob(int number, String npa, String source, byte[] start, InputStream in) throws IOException {
+		Path file = newJobFile(number);
 		long size = start.length;
 		String problem = "";
 		try (OutputStream out = new BufferedOutputStream(Files.newOutputStream(file))) {
@@ -302,7 +309,7 @@ public class PrinterStandIn {
 	}
 
 	// pull-print jobs: one line "@PJL LPULLPRINT NPACMD = <hex> URL = <url>" each, between two UELs
-	static void pullPrintJobs(String text) throws IOException {
+	static void pullPrintJobs(int number, String text) throws IOException {
 		int jobs = 0;
 		for (String line : text.split("\n")) {
 			Matcher job = URL_JOB.matcher(line.replace(UEL, "").trim());
@@ -312,7 +319,7 @@ public class PrinterStandIn {
 			String url = job.group(2).trim();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			String fetched = fetch(url, body);
-			Path file = newJobFile();
+			Path file = newJobFile(jobs == 0 ? number : nextJob());
 			try (OutputStream out = Files.newOutputStream(file)) {
 				out.write(jobHeader(npa, url, fetched));
 				body.writeTo(out);
@@ -369,15 +376,12 @@ public class PrinterStandIn {
 		}
 	}
 
-	static synchronized Path newJobFile() throws IOException {
-		while (true) {
-			Path file = jobFolder.resolve(String.format("job-%04d.job", ++lastJob));
-			try {
-				return Files.createFile(file);
-			} catch (FileAlreadyExistsException e) {
-				// left by an earlier run: take the next number
-			}
-		}
+	static synchronized int nextJob() {
+		return ++lastJob;
+	}
+
+	static Path newJobFile(int number) throws IOException {
+		return Files.createFile(jobFolder.resolve(String.format("job-%04d.job", number)));
 	}
 
 	static byte[] jobHeader(String npa, String source, String fetched) {

@@ -268,9 +268,9 @@ public class PrinterQueuesTest
         Gui.click(printerItem("held", "Hold Queue"));
         List<String> jobs = p.awaitJobs(3);
         assertEquals(3, jobs.size());
-        // the stand-in numbers job files per connection thread, so jobs sent ms apart may swap numbers
-        for (String name : new String[] {"one.txt", "two.txt", "three.txt"})
-            assertEquals(name, 1, jobs.stream().filter(j -> j.endsWith("\n" + name)).count());
+        String[] order = {"one.txt", "two.txt", "three.txt"};
+        for (int i = 0; i < 3; i++)
+            assertTrue(order[i], jobs.get(i).endsWith("\n" + order[i]));
         await("queue empty", () -> !q.isHold() && !q.isAnyPrintRequest());
     }
 
