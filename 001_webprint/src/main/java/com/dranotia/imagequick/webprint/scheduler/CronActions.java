@@ -270,69 +270,6 @@ public class CronActions {
     } // getCronElements
 
     /**
-     * getIQDNPQuename.
-     * <p>
-     * Returns the Quename for the cron task. Returns <code>null</code> if ther is
-     * no cron task that includes the default task name.
-     */
-    public String getIQDNPQuename(String deftaskname) {
-
-        String qname = null;
-
-        BufferedReader dis;
-        String line;
-        String qstring = "-q \"";
-        try {
-            dis = new BufferedReader(new FileReader(cronfile));
-            while (((line = dis.readLine()) != null)
-                  && !line.endsWith(tasknameprefix + " " + deftaskname));
-            dis.close();
-
-            if (line != null) {
-                //get the qname from the cron task line
-                line = line.substring(line.indexOf(qstring) + qstring.length(), line.length());
-                System.out.println("q_start==" + line);
-                qname = line.substring(0, line.indexOf("\""));
-            }
-
-        } catch (IOException err) {
-            qname = null;
-        }
-        return qname;
-    } // getIQDNPQuename
-
-    /**
-     * getIQDNPOpusfilename.
-     * <p>
-     * Returns the file name given with -f for the cron task, or
-     * <code>null</code> if there is no cron task for the default task name.
-     *
-     * @return String
-     */
-    public String getIQDNPOpusfilename(String deftaskname) {
-
-        String opfile = null;
-
-        BufferedReader dis;
-        String line;
-        String opstring = "-f \"";
-        try {
-            dis = new BufferedReader(new FileReader(cronfile));
-            while (((line = dis.readLine()) != null)
-                  && !line.endsWith(tasknameprefix + " " + deftaskname));
-            dis.close();
-
-            if (line != null) {
-                line = line.substring(line.indexOf(opstring) + opstring.length(), line.length());
-                opfile = line.substring(0, line.indexOf("\""));
-            }
-        } catch (IOException err) {
-            opfile = null;
-        }
-        return opfile;
-    } // getIQDNPOpusfilename
-
-    /**
      * getIQDNPCmdParms.
      * <p>
      * Returns the command parameters of the cron task ( -C -q "queue" "file" ...)

@@ -425,7 +425,6 @@ public class SchedulerManagerDialog
 			TaskInfo template = new TaskInfo();
 			template=new TaskInfo();
 			template.setTaskname(list.getSelectedValue().toString());
-			template.setQuename(cron.getIQDNPQuename(list.getSelectedValue().toString()));	
 			template.setCmdParms(cron.getIQDNPCmdParms(list.getSelectedValue().toString()));	
 			DNPAddTask nat = (DNPAddTask)task;
 			nci = nat.editTask(parent, template, new Vector());
