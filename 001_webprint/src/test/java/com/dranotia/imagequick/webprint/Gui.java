@@ -122,19 +122,29 @@ public class Gui
         });
     }
 
-    /** Presses the button with that text in the window. */
-    public static void click(Window w, String text)
+    /**
+     * Presses the button with that text in the window, once the window's "shown" event has
+     * been handled: a JOptionPane resets its answer on that event, so an earlier press is lost.
+     */
+    public static void click(Window w, String text) throws Exception
     {
         AbstractButton b = find(w, AbstractButton.class, text);
         if (b == null)
             throw new AssertionError("no button " + text);
+        Thread.sleep(100);
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+            }
+        });
         click(b);
     }
 
     /** Types into the n-th text field of a window, on the event thread. */
     public static void type(Window w, int n, final String text) throws Exception
     {
-        final JTextField f = fields(w, new java.util.ArrayList<JTextField>()).get(n);
+        final JTextField f = fields(w).get(n);
         SwingUtilities.invokeAndWait(new Runnable()
         {
             public void run()
