@@ -4,7 +4,12 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
@@ -157,19 +162,56 @@ public class Gui
     /** The text fields of a window, in order. */
     public static java.util.List<JTextField> fields(Container root)
     {
-        return fields(root, new java.util.ArrayList<JTextField>());
+        return all(root, JTextField.class, new java.util.ArrayList<JTextField>());
     }
 
-    private static java.util.List<JTextField> fields(Container root, java.util.List<JTextField> list)
+    /** The components of the type inside the container, in order. */
+    public static <T extends Component> java.util.List<T> all(Container root, Class<T> type, java.util.List<T> list)
     {
         for (Component c : root.getComponents())
         {
-            if (c instanceof JTextField)
-                list.add((JTextField) c);
+            if (type.isInstance(c))
+                list.add(type.cast(c));
             else if (c instanceof Container)
-                fields((Container) c, list);
+                all((Container) c, type, list);
         }
         return list;
+    }
+
+    /** Drops the transferable on the component at the point, through its drop target, as the drag system does. */
+    public static void drop(final Component c, Point at, final Transferable t)
+    {
+        final DropTargetDropEvent e = new DropTargetDropEvent(c.getDropTarget().getDropTargetContext(), at,
+            DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY_OR_MOVE)
+        {
+            public Transferable getTransferable()
+            {
+                return t;
+            }
+        };
+        SwingUtilities.invokeLater(() -> c.getDropTarget().drop(e));
+    }
+
+    /** Drops files on the component (a printer's button), as a file manager's drag does. */
+    public static void dropFiles(Component c, final File... files)
+    {
+        drop(c, new Point(5, 5), new Transferable()
+        {
+            public DataFlavor[] getTransferDataFlavors()
+            {
+                return new DataFlavor[] {DataFlavor.javaFileListFlavor};
+            }
+
+            public boolean isDataFlavorSupported(DataFlavor f)
+            {
+                return DataFlavor.javaFileListFlavor.equals(f);
+            }
+
+            public Object getTransferData(DataFlavor f)
+            {
+                return java.util.Arrays.asList(files);
+            }
+        });
     }
 
     /** Waits until the condition holds. */

@@ -9,17 +9,11 @@ import static org.junit.Assert.assertTrue;
 import com.dranotia.imagequick.webprint.Gui;
 import com.dranotia.imagequick.webprint.Printers;
 
-import java.awt.Point;
 import java.awt.Window;
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
-import java.awt.dnd.DnDConstants;
-import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -128,31 +122,7 @@ public class IconViewTest
         JFrame icons = iconFrame();
         DroppableTarget ws = Gui.find(icons, DroppableTarget.class, "ws");
 
-        Transferable files = new Transferable()
-        {
-            public DataFlavor[] getTransferDataFlavors()
-            {
-                return new DataFlavor[] {DataFlavor.javaFileListFlavor};
-            }
-
-            public boolean isDataFlavorSupported(DataFlavor flavor)
-            {
-                return DataFlavor.javaFileListFlavor.equals(flavor);
-            }
-
-            public Object getTransferData(DataFlavor flavor)
-            {
-                return Arrays.asList(one, two);
-            }
-        };
-        SwingUtilities.invokeLater(() -> ws.getDropTarget().drop(new DropTargetDropEvent(ws.getDropTarget().getDropTargetContext(),
-            new Point(10, 10), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY)
-        {
-            public Transferable getTransferable()
-            {
-                return files;
-            }
-        }));
+        Gui.dropFiles(ws, one, two);
         List<String> jobs = printer.awaitJobs(2);
         assertEquals(2, jobs.size());
         assertTrue(jobs.get(0).endsWith("\n\nfirst page"));

@@ -14,7 +14,6 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -58,7 +57,7 @@ public class PrinterQueuesTest
         Gui.click(d, "OK");
         if (answer)
             answer("Printer Not Found", "Yes");
-        await(nick, () -> !d.isShowing() && model.getPrinterQueue(nick) != null);
+        Gui.await(nick, () -> !d.isShowing() && model.getPrinterQueue(nick) != null);
         return model.getPrinterQueue(nick);
     }
 
@@ -128,7 +127,7 @@ public class PrinterQueuesTest
             if (c.getClass().getSimpleName().startsWith(tab))
                 panel = (Container) c;
         JRadioButton radio = null;
-        for (JRadioButton r : all(panel, new java.util.ArrayList<JRadioButton>()))
+        for (JRadioButton r : Gui.all(panel, JRadioButton.class, new java.util.ArrayList<JRadioButton>()))
             if (r.getText().equals(choice))
                 radio = r;
         Container list = radio.getParent();
@@ -139,21 +138,6 @@ public class PrinterQueuesTest
             if (box.getComponent(i) == list && box.getComponent(i - 1) instanceof JCheckBox && ((JCheckBox) box.getComponent(i - 1)).isSelected())
                 ((JCheckBox) box.getComponent(i - 1)).doClick();
         radio.doClick();
-    }
-
-    static List<JRadioButton> all(Container root, List<JRadioButton> found)
-    {
-        for (java.awt.Component c : root.getComponents())
-            if (c instanceof JRadioButton)
-                found.add((JRadioButton) c);
-            else if (c instanceof Container)
-                all((Container) c, found);
-        return found;
-    }
-
-    static void await(String what, Callable<Boolean> condition) throws Exception
-    {
-        Gui.await(what, condition);
     }
 
     @Test
@@ -202,25 +186,25 @@ public class PrinterQueuesTest
             model.addPrinter("127.0.0.9", 1, nick, "Non WebSIMM enabled printer", true, 0, false);
         Gui.click(printerItem("r4", "Remove"));
         answer("Remove Printer", "OK");
-        await("r4 removed", () -> model.getPrinterQueue("r4") == null && button("r4") == null);
+        Gui.await("r4 removed", () -> model.getPrinterQueue("r4") == null && button("r4") == null);
         AbstractButton tool = ImageQuickDnD.removebtn;
         Gui.click(tool);
         Window d = Gui.window("Remove Printer");
         Gui.click(d, "Cancel");
-        await("cancelled", () -> !d.isShowing());
+        Gui.await("cancelled", () -> !d.isShowing());
         Gui.click(Gui.menuItem(frame.getJMenuBar(), "Actions", "Remove Printer"));
         Gui.window("Remove Printer");
         javax.swing.JList list = Gui.find(d, javax.swing.JList.class, null);
         list.setSelectedValue("r1", false);
         Gui.click(d, "Remove");
         answer("Remove Printer", "OK");
-        await("r1 removed", () -> model.getPrinterQueue("r1") == null && model.getPrinterQueue("r2") != null);
-        await("dialog closed", () -> !d.isShowing());
+        Gui.await("r1 removed", () -> model.getPrinterQueue("r1") == null && model.getPrinterQueue("r2") != null);
+        Gui.await("dialog closed", () -> !d.isShowing());
         Gui.click(tool);
         Gui.window("Remove Printer");
         Gui.click(d, "Remove All");
         answer("Remove All Printers", "OK");
-        await("all removed", () -> model.getPrinterTable().isEmpty());
+        Gui.await("all removed", () -> model.getPrinterTable().isEmpty());
         assertEquals(0, new PrinterModel().getPrinterTable().size());
     }
 
@@ -241,7 +225,7 @@ public class PrinterQueuesTest
             choose(d, "Htmlpdf", "Yes");
         });
         Gui.click(d, "OK");
-        await("renamed", () -> !d.isShowing() && model.getPrinterQueue("renamed") == q);
+        Gui.await("renamed", () -> !d.isShowing() && model.getPrinterQueue("renamed") == q);
         assertEquals("127.0.0.6", q.getIP());
         assertEquals(PrinterQueue.PDF_ENABLED, q.getPrinterSIMMType());
         assertTrue(q.getIconView() && button("renamed") != null);
@@ -259,10 +243,10 @@ public class PrinterQueuesTest
         Printers.Printer p = Printers.start("127.0.0.7", "websimm");
         final PrinterQueue q = model.addPrinter("127.0.0.7", 1, "held", "Non WebSIMM enabled printer", true, 1, false);
         Gui.click(printerItem("held", "Hold Queue"));
-        await("held", () -> q.isHold());
+        Gui.await("held", () -> q.isHold());
         drop(q, "one.txt", "two.txt");
         drop(q, "three.txt");
-        await("jobs in the tree", () -> jobItem("held", 2, "Delete Job") != null);
+        Gui.await("jobs in the tree", () -> jobItem("held", 2, "Delete Job") != null);
         Thread.sleep(1000);
         assertEquals(0, p.jobs().size());
         Gui.click(printerItem("held", "Hold Queue"));
@@ -271,7 +255,7 @@ public class PrinterQueuesTest
         String[] order = {"one.txt", "two.txt", "three.txt"};
         for (int i = 0; i < 3; i++)
             assertTrue(order[i], jobs.get(i).endsWith("\n" + order[i]));
-        await("queue empty", () -> !q.isHold() && !q.isAnyPrintRequest());
+        Gui.await("queue empty", () -> !q.isHold() && !q.isAnyPrintRequest());
     }
 
     @Test
@@ -282,11 +266,11 @@ public class PrinterQueuesTest
         drop(q, "c1.txt", "c2.txt", "c3.txt");
         Gui.click(jobItem("clear", 1, "Delete Job"));
         answer("Delete Job", "OK");
-        await("c2 gone", () -> q.getPrintRequests().size() == 2);
+        Gui.await("c2 gone", () -> q.getPrintRequests().size() == 2);
         assertTrue(((PrintRequest) q.getPrintRequests().get(1)).getPath().endsWith("c3.txt"));
         Gui.click(printerItem("clear", "Clear Queue"));
         answer("Clear Queue", "OK");
-        await("queue cleared", () -> !q.isAnyPrintRequest());
+        Gui.await("queue cleared", () -> !q.isAnyPrintRequest());
     }
 
     @Test
@@ -299,7 +283,7 @@ public class PrinterQueuesTest
         final Window d = Gui.window("Job Properties");
         SwingUtilities.invokeAndWait(() -> choose(d, "Finishing", "Long Edge"));
         Gui.click(d, "OK");
-        await("closed", () -> !d.isShowing());
+        Gui.await("closed", () -> !d.isShowing());
         PrintRequest j1 = (PrintRequest) q.getPrintRequests().get(0), j2 = (PrintRequest) q.getPrintRequests().get(1);
         assertTrue(j2.getNpaCommandString().contains("000B"));
         assertEquals(q.getNpaCommandString(), j1.getNpaCommandString());
@@ -329,12 +313,12 @@ public class PrinterQueuesTest
         drop(q, "f1.txt");
         answer("Connection Refused", "Retry");
         answer("Connection Refused", "Hold");
-        await("held", () -> q.isHold() && q.getPrintRequests().size() == 1);
+        Gui.await("held", () -> q.isHold() && q.getPrintRequests().size() == 1);
         p = Printers.start("127.0.0.8", "websimm");
         p.stop();
         Gui.click(printerItem("down", "Hold Queue"));
         answer("Connection Refused", "Delete");
-        await("deleted", () -> !q.isAnyPrintRequest());
+        Gui.await("deleted", () -> !q.isAnyPrintRequest());
         assertEquals(0, p.jobs().size());
     }
 }

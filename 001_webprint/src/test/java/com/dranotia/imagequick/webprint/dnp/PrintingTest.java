@@ -11,15 +11,10 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
-import java.awt.dnd.DnDConstants;
-import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -97,40 +92,10 @@ public class PrintingTest
         throw new AssertionError("no file chooser");
     }
 
-    /** Drops the transferable on the component at the point, through its drop target, as the drag system does. */
-    static void drop(final Component c, Point at, final Transferable t)
-    {
-        final DropTargetDropEvent e = new DropTargetDropEvent(c.getDropTarget().getDropTargetContext(), at,
-            DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY_OR_MOVE)
-        {
-            public Transferable getTransferable()
-            {
-                return t;
-            }
-        };
-        SwingUtilities.invokeLater(() -> c.getDropTarget().drop(e));
-    }
-
     /** Drops files on the printer's icon in the printer view. */
-    static void dropFiles(String printer, final File... files)
+    static void dropFiles(String printer, File... files)
     {
-        drop(Gui.find(frame, DroppableTarget.class, printer), new Point(5, 5), new Transferable()
-        {
-            public DataFlavor[] getTransferDataFlavors()
-            {
-                return new DataFlavor[] {DataFlavor.javaFileListFlavor};
-            }
-
-            public boolean isDataFlavorSupported(DataFlavor f)
-            {
-                return DataFlavor.javaFileListFlavor.equals(f);
-            }
-
-            public Object getTransferData(DataFlavor f)
-            {
-                return Arrays.asList(files);
-            }
-        });
+        Gui.dropFiles(Gui.find(frame, DroppableTarget.class, printer), files);
     }
 
     static int waiting(final String printer, final int n) throws Exception
@@ -240,7 +205,7 @@ public class PrintingTest
         final Rectangle to = tree.getRowBounds(target);
         SwingUtilities.invokeAndWait(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
             InputEvent.BUTTON1_DOWN_MASK, from.x + 5, from.y + 5, 1, false, MouseEvent.BUTTON1)));
-        drop(tree, new Point(to.x + 5, to.y + 5), new TransferableTreeNode((DefaultMutableTreeNode) tree.getPathForRow(job).getLastPathComponent()));
+        Gui.drop(tree, new Point(to.x + 5, to.y + 5), new TransferableTreeNode((DefaultMutableTreeNode) tree.getPathForRow(job).getLastPathComponent()));
     }
 
     @Test
