@@ -374,6 +374,7 @@ public class FinishingOptions extends JPanel
                 p = (NpaProperty) radioListNUP.getSelectedItem();
                 item.setNpaProperty(p);
                 if( radioListNUP.getSelectedIndex() >= 1 ){
+                    npaPropNupBorder = (NpaPropertyNumeric) npaPropNupBorder.myClone();
                     npaPropNupBorder.setValue(
                             chkboxNupBorder.isSelected() ? 1 : 0 );
                     item.setNpaProperty(npaPropNupBorder);

@@ -292,6 +292,7 @@ public class HtmlpdfOptions extends JPanel {
 
 			// Remove the font size if the spinner has no value
 			if (this.spinnerFontSize.getValue()!=null){
+				this.npaPropFontSize = (NpaPropertyNumeric)this.npaPropFontSize.myClone();
 				this.npaPropFontSize.setValue(this.spinnerFontSize.getValue().intValue());
 				this.item.setNpaProperty(this.npaPropFontSize.myClone());
 			}else{
@@ -302,6 +303,7 @@ public class HtmlpdfOptions extends JPanel {
 			if (this.spinnerScale.getValue()!=null){
 				int iTemp = this.spinnerScale.getValue().intValue();
 				if (iTemp < 25) iTemp = 25;
+				this.npaPropScale = (NpaPropertyNumeric)this.npaPropScale.myClone();
 				this.npaPropScale.setValue(iTemp);
 				this.item.setNpaProperty(this.npaPropScale.myClone());
 			}else{
@@ -310,6 +312,7 @@ public class HtmlpdfOptions extends JPanel {
 
 			// Remove the margin if the spinner has no value
 			if (this.spinnerMargin.getValue()!=null){
+				this.npaPropMargin = (NpaPropertyNumeric)this.npaPropMargin.myClone();
 				this.npaPropMargin.setValue(this.spinnerMargin.getValue().intValue());
 				this.item.setNpaProperty(this.npaPropMargin.myClone());
 			}else{

@@ -76,7 +76,7 @@ public void createNewNpaCommand()
     if(!isUniq)
     {
         isUniq =true;
-        htable=new Hashtable() ;
+        htable=htable==null ? new Hashtable() : new Hashtable(htable) ;
     }
 
 }

@@ -572,6 +572,7 @@ pane.finop.enableDisableRadioButtonList();
 				item.removeNpaProperty(npaPropCopies.getKey());
 			}
 			else{
+				npaPropCopies=(NpaPropertyNumeric)npaPropCopies.myClone();
 				npaPropCopies.setValue(spinnerCopies.getValue());
 				item.setNpaProperty(npaPropCopies.myClone());
 			}

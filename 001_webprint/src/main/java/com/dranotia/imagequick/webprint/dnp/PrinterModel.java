@@ -1477,6 +1477,7 @@ public class PrinterModel
                 s = PR_NPACMD + rCount + "." + i;
                 npaCommand = props.getProperty(s);
                 pr.createNewNpaCommand();
+                pr.getNpaCommand().getHashtable().clear();
                 npaManager.parseNpaCommandString( pr.getNpaCommand(), npaCommand);
             }
         }

@@ -114,7 +114,8 @@ public class TreeView implements PrinterChangeListener, DropTargetListener,
 			PrinterIndex--;
 
 			// We must reset the default printer icon
-			((CustomCellRenderer) mTree.getCellRenderer())
+			if (printerQueue.isDefault())
+				((CustomCellRenderer) mTree.getCellRenderer())
 					.setDefaultPrinterIcon(null);
 
 			mTree.setSelectionPath(new TreePath(root.getPath()));

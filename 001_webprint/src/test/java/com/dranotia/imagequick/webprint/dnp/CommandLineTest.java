@@ -159,7 +159,8 @@ public class CommandLineTest
     public void unknownModeLogsUsage() throws Exception
     {
         assertEquals(255, run("--bogus", "x"));
-        assertTrue(log().contains("Invalid command line."));
+        String log = log();
+        assertTrue(log, log.contains("Invalid command line.") && log.contains("-q|--queue <nick> <files>"));
         assertEquals(EVERY, queues());
     }
 

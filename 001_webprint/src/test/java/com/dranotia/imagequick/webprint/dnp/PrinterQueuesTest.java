@@ -3,19 +3,31 @@ package com.dranotia.imagequick.webprint.dnp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dranotia.imagequick.webprint.Gui;
+import com.dranotia.imagequick.webprint.NpaCommand;
+import com.dranotia.imagequick.webprint.NpaMgr;
+import com.dranotia.imagequick.webprint.NpaProperty;
+import com.dranotia.imagequick.webprint.NpaPropertyNumeric;
+import com.dranotia.imagequick.webprint.PaperOptions;
 import com.dranotia.imagequick.webprint.Printers;
 
 import java.awt.Container;
+import java.awt.Image;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Enumeration;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -90,20 +102,35 @@ public class PrinterQueuesTest
         return Gui.find(new PrinterPopUpMenu(button(nick), model, null, null, -1), JMenuItem.class, item);
     }
 
+    /** A printer's node in the tree. */
+    static TreeNode printerNode(JTree tree, String nick)
+    {
+        TreeNode root = (TreeNode) tree.getModel().getRoot();
+        for (int i = 0; i < root.getChildCount(); i++)
+            if (root.getChildAt(i).toString().equals(nick))
+                return root.getChildAt(i);
+        return null;
+    }
+
     /** The right-click menu item of the n-th waiting job of a queue in the tree, as TreeView builds the menu. */
     static JMenuItem jobItem(String nick, int n, String item)
     {
         JTree tree = Gui.find(frame, JTree.class, null);
-        TreeNode root = (TreeNode) tree.getModel().getRoot();
-        for (int i = 0; i < root.getChildCount(); i++)
-            if (root.getChildAt(i).toString().equals(nick))
-            {
-                TreeNode job = root.getChildAt(i).getChildAt(n);
-                tree.setName(job.toString());
-                return Gui.find(new PrinterPopUpMenu(tree, model, new TreePath(new Object[] {root, root.getChildAt(i), job}),
-                    job.toString(), n), JMenuItem.class, item);
-            }
-        return null;
+        TreeNode printer = printerNode(tree, nick);
+        if (printer == null)
+            return null;
+        TreeNode job = printer.getChildAt(n);
+        tree.setName(job.toString());
+        return Gui.find(new PrinterPopUpMenu(tree, model, new TreePath(new Object[] {printer.getParent(), printer, job}),
+            job.toString(), n), JMenuItem.class, item);
+    }
+
+    /** The image the tree shows beside a printer without jobs. */
+    static Image treeIcon(String nick)
+    {
+        JTree tree = Gui.find(frame, JTree.class, null);
+        JLabel label = (JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree, printerNode(tree, nick), false, false, true, 0, false);
+        return ((ImageIcon) label.getIcon()).getImage();
     }
 
     /** Drops files on a queue as the program's drop handling does. */
@@ -273,23 +300,55 @@ public class PrinterQueuesTest
         Gui.await("queue cleared", () -> !q.isAnyPrintRequest());
     }
 
+    /** The NPA strings of the options a queue or job sends, in any order. */
+    static Set<String> options(NpaCommand command)
+    {
+        Set<String> set = new TreeSet<String>();
+        for (Enumeration e = command.elements(); e.hasMoreElements();)
+            set.add(((NpaProperty) e.nextElement()).getNpaString());
+        return set;
+    }
+
     @Test
-    public void jobPropertiesApplyToThatJobAlone() throws Exception
+    public void jobPropertiesStartFromTheJobsOptionsAndApplyToThatJobAlone() throws Exception
     {
         final PrinterQueue q = model.addPrinter("127.0.0.9", 1, "jobs", "Non WebSIMM enabled printer", true, 0, false);
+        NpaMgr npa = NpaMgr.theMgr();
+        NpaPropertyNumeric copies = (NpaPropertyNumeric) npa.getNpaPropertyNumeric(NpaMgr.COPIES);
+        copies.setValue(3);
+        q.setNpaProperty(copies);
+        NpaProperty duplex = (NpaProperty) npa.getNpaPropertyVector(NpaMgr.DUPLEX).get(1);
+        q.setNpaProperty(duplex);
+        Set<String> queue = options(q.getNpaCommand());
         model.holdQueue("jobs", true);
         drop(q, "j1.txt", "j2.txt");
         Gui.click(jobItem("jobs", 0, "Job Properties")); // the tree shows the newest job first
         final Window d = Gui.window("Job Properties");
-        SwingUtilities.invokeAndWait(() -> choose(d, "Finishing", "Long Edge"));
+        SwingUtilities.invokeAndWait(() -> Gui.fields(Gui.find(d, PaperOptions.class, null)).get(0).setText("5"));
         Gui.click(d, "OK");
         Gui.await("closed", () -> !d.isShowing());
         PrintRequest j1 = (PrintRequest) q.getPrintRequests().get(0), j2 = (PrintRequest) q.getPrintRequests().get(1);
-        assertTrue(j2.getNpaCommandString().contains("000B"));
-        assertEquals(q.getNpaCommandString(), j1.getNpaCommandString());
+        Set<String> own = options(j2.getNpaCommand());
+        assertTrue(own.toString(), own.contains("000700020005") && own.contains(duplex.getNpaString()));
+        assertEquals(queue, options(q.getNpaCommand()));
+        assertEquals(queue, options(j1.getNpaCommand()));
+        q.setNpaProperty(npa.getNpaPropertyNumeric(NpaMgr.HTML_FONTSIZE));
         model.saveApplicationState();
         PrinterQueue saved = new PrinterModel().getPrinterQueueFromNickName("jobs");
-        assertEquals(j2.getNpaCommandString(), ((PrintRequest) saved.getPrintRequests().get(1)).getNpaCommandString());
+        assertEquals(own, options(((PrintRequest) saved.getPrintRequests().get(1)).getNpaCommand()));
+    }
+
+    @Test
+    public void removingAnotherPrinterKeepsTheDefaultMarkerInTheTree() throws Exception
+    {
+        model.addPrinter("127.0.0.9", 1, "marked", "Non WebSIMM enabled printer", true, 0, true);
+        model.addPrinter("127.0.0.9", 1, "other", "Non WebSIMM enabled printer", true, 0, false);
+        Image marker = treeIcon("marked");
+        assertNotSame(treeIcon("other"), marker);
+        Gui.click(printerItem("other", "Remove"));
+        answer("Remove Printer", "OK");
+        Gui.await("other removed", () -> model.getPrinterQueue("other") == null);
+        assertSame(marker, treeIcon("marked"));
     }
 
     @Test
