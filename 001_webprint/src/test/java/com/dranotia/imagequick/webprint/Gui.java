@@ -192,24 +192,34 @@ public class Gui
         SwingUtilities.invokeLater(() -> c.getDropTarget().drop(e));
     }
 
-    /** Drops files on the component (a printer's button), as a file manager's drag does. */
-    public static void dropFiles(Component c, final File... files)
+    /**
+     * Drops files on the component (a printer's button), as a drag from another program does on
+     * X11: the file list together with text/uri-list and plain text, each text a URI a line.
+     */
+    public static void dropFiles(Component c, final File... files) throws Exception
     {
+        final DataFlavor[] flavors = {DataFlavor.javaFileListFlavor, new DataFlavor("text/uri-list; class=java.lang.String"),
+            new DataFlavor("text/plain; class=java.lang.String")};
         drop(c, new Point(5, 5), new Transferable()
         {
             public DataFlavor[] getTransferDataFlavors()
             {
-                return new DataFlavor[] {DataFlavor.javaFileListFlavor};
+                return flavors;
             }
 
             public boolean isDataFlavorSupported(DataFlavor f)
             {
-                return DataFlavor.javaFileListFlavor.equals(f);
+                return java.util.Arrays.asList(flavors).contains(f);
             }
 
             public Object getTransferData(DataFlavor f)
             {
-                return java.util.Arrays.asList(files);
+                if (DataFlavor.javaFileListFlavor.equals(f))
+                    return java.util.Arrays.asList(files);
+                StringBuilder uris = new StringBuilder();
+                for (File file : files)
+                    uris.append(file.toURI()).append("\r\n");
+                return uris.toString();
             }
         });
     }

@@ -277,7 +277,10 @@ public class DroppableTarget extends JButton implements MouseListener
 
 				default :
 
-					event.acceptDrag(DnDConstants.ACTION_LINK);
+					if (event.isDataFlavorSupported(DataFlavor.javaFileListFlavor))
+						event.acceptDrag(DnDConstants.ACTION_COPY);
+					else
+						event.acceptDrag(DnDConstants.ACTION_LINK);
 
 					break;
 			}
@@ -344,7 +347,7 @@ public class DroppableTarget extends JButton implements MouseListener
 					return;
 				}
 
-				if (counterFlavor > 1)
+				if (counterFlavor > 1 && !transferable.isDataFlavorSupported(DataFlavor.javaFileListFlavor))
 				{
 
 					DataFlavor stringFlavor =
@@ -466,18 +469,6 @@ public class DroppableTarget extends JButton implements MouseListener
 					event.getDropTargetContext().dropComplete(true);
 				}
 
-				/* Plain text? */
-				else if (transferable.isDataFlavorSupported(DataFlavor.stringFlavor))
-				{
-
-					event.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
-
-					String text = (String) transferable.getTransferData(DataFlavor.stringFlavor);
-
-					event.getDropTargetContext().dropComplete(true);
-
-				}
-
 				/* File? */
 				else if (transferable.isDataFlavorSupported(DataFlavor.javaFileListFlavor))
 				{
@@ -493,6 +484,18 @@ public class DroppableTarget extends JButton implements MouseListener
 					CheckFileTypes cftObj = new CheckFileTypes(printerQueue);
 
 					cftObj.handleDropFileList(objArr);
+
+				}
+
+				/* Plain text? */
+				else if (transferable.isDataFlavorSupported(DataFlavor.stringFlavor))
+				{
+
+					event.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
+
+					String text = (String) transferable.getTransferData(DataFlavor.stringFlavor);
+
+					event.getDropTargetContext().dropComplete(true);
 
 				}
 

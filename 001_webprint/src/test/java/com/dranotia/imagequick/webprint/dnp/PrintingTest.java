@@ -93,7 +93,7 @@ public class PrintingTest
     }
 
     /** Drops files on the printer's icon in the printer view. */
-    static void dropFiles(String printer, File... files)
+    static void dropFiles(String printer, File... files) throws Exception
     {
         Gui.dropFiles(Gui.find(frame, DroppableTarget.class, printer), files);
     }
