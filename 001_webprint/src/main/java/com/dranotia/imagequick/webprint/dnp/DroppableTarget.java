@@ -252,23 +252,6 @@ public class DroppableTarget extends JButton implements MouseListener
 
 					break;
 
-				case 1 :
-
-					DataFlavor flavor = dataFlavors[0];
-
-					if (DataFlavor.javaFileListFlavor.equals(flavor))
-					{
-
-						event.acceptDrag(DnDConstants.ACTION_COPY);
-					}
-					else
-					{
-
-						event.acceptDrag(DnDConstants.ACTION_LINK);
-					}
-
-					break;
-
 				case 55 :
 
 					event.rejectDrag();
@@ -278,9 +261,15 @@ public class DroppableTarget extends JButton implements MouseListener
 				default :
 
 					if (event.isDataFlavorSupported(DataFlavor.javaFileListFlavor))
+					{
+
 						event.acceptDrag(DnDConstants.ACTION_COPY);
+					}
 					else
+					{
+
 						event.acceptDrag(DnDConstants.ACTION_LINK);
+					}
 
 					break;
 			}
