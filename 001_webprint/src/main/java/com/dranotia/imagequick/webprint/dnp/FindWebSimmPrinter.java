@@ -35,7 +35,7 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 		JDialog dialogBox;
 		String nickName;
 		String PtrType;
-		boolean abortSearching;
+		volatile boolean abortSearching;
 		ImageQuickDnD parent;
 		SearchPrinter(FindWebSimmPrinter p, String hostName, String nickName, String PrtType, ImageQuickDnD parent) {
 			this.abortSearching = false;
@@ -544,7 +544,7 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 		this.p = p;
 		nname = nickName;
 		hostname_ip[0] = hostname;
-		SearchPrinter threadObj = new SearchPrinter(this, hostName, nickName, PrtType, p);
+		threadObj = new SearchPrinter(this, hostName, nickName, PrtType, p);
 		threadRunning = true;
 		threadObj.start();
 	}
@@ -570,7 +570,7 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 
 	private JButton okButton = null;
 	private javax.swing.JProgressBar mBar1;
-	private int mBar1Value = 0;
+	private volatile int mBar1Value = 0;
 	private javax.swing.Timer mBar1Timer;
 	JLabel printerName;
 	private SearchPrinter threadObj;

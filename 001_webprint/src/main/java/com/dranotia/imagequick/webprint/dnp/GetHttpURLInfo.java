@@ -86,8 +86,12 @@ public class GetHttpURLInfo {
 		StringWriter sw = new StringWriter();
 		int c = 0;
 	
-		while ( (c = isr.read()) != -1 ) {
-		    sw.write( c );
+		try {
+			while ( (c = isr.read()) != -1 ) {
+			    sw.write( c );
+			}
+		} finally {
+			isr.close();
 		}
 	
 		return sw.toString();
@@ -104,7 +108,10 @@ public class GetHttpURLInfo {
 
 		try {
 			url = new GetHttpURLInfo(args[0]);
-		} catch ( Exception fnfe ) {}
+		} catch ( Exception fnfe ) {
+			System.err.println( fnfe );
+			return;
+		}
 
 		try {
 			if ( url.validateURL() )

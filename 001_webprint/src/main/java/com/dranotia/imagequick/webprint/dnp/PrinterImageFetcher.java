@@ -84,9 +84,9 @@ public class PrinterImageFetcher {
     }
 
     private void cacheImage(URL imUrl) {
+        FileOutputStream fos = null;
+        InputStream is = null;
         try {
-            FileOutputStream fos = null;
-            InputStream is = null;
             (new File(IMAGE_CACHE_DIRECTORY)).mkdir();
 
             imgFile.createNewFile();
@@ -99,7 +99,14 @@ public class PrinterImageFetcher {
             } 
             fos.flush();
             fos.close();
+            is.close();
         } catch (Exception eat) {
+            try {
+                if (fos != null) fos.close();
+                if (is != null) is.close();
+            } catch (Exception closing) {
+            }
+            imgFile.delete();
         }
     }
 

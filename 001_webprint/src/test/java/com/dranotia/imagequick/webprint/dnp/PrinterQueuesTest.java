@@ -187,6 +187,13 @@ public class PrinterQueuesTest
     }
 
     @Test
+    public void printerAtAnIpv6AddressIsOfferedAtOnceAndAdded() throws Exception
+    {
+        Printers.start("::1", "plain");
+        assertEquals(PrinterQueue.NO_SIMM_FOUND, add("::1", "six", false, false, true).getPrinterSIMMType());
+    }
+
+    @Test
     public void emptyAndDuplicateNicknamesGiveTheirMessages() throws Exception
     {
         model.addPrinter("127.0.0.9", 1, "Taken", "Non WebSIMM enabled printer", true, 0, false);

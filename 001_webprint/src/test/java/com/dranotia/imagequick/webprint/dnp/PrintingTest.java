@@ -217,6 +217,19 @@ public class PrintingTest
     }
 
     @Test
+    public void handOffOfANicknameAloneLeavesTheWindowTakingFilesWithNonAsciiNames() throws Exception
+    {
+        int before = ws.jobs().size();
+        File named = file("caf\u00e9 \u00fc.txt");
+        Files.write(named.toPath(), "content of a non-ASCII name".getBytes());
+        assertEquals(0, Printers.run(home, "-s", "ws"));
+        assertEquals(0, Printers.run(home, "-s", "-q", "ws", named.getPath()));
+        List<String> jobs = ws.awaitJobs(before + 1);
+        assertEquals(before + 1, jobs.size());
+        assertTrue(jobs.get(before).contains("content of a non-ASCII name"));
+    }
+
+    @Test
     public void textFieldMenuCutsCopiesPastesAndDeletes() throws Exception
     {
         Gui.click(Gui.menuItem(frame.getJMenuBar(), "Actions", "Add Printer"));

@@ -19,8 +19,9 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.Reader;
 import java.io.StringWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -436,16 +437,15 @@ public class ImageQuickDnD extends JFrame implements ActionListener
 		{
 			try
 			{
-				final ServerSocket server = new ServerSocket(61201);
+				final ServerSocket server = new ServerSocket(61201, 50, InetAddress.getLoopbackAddress());
 				Runnable wait = new Runnable()
 				{
 					public void run()
 					{
 						while (true)
 						{
-							try
+							try (Socket incoming = server.accept ())
 							{
-								Socket incoming = server.accept ();
 								//* Check if the frame state is ICONIFIED */
 								if ( PrinterModel.getParentFrame().getState() == Frame.ICONIFIED )
 									PrinterModel.getParentFrame().setState(Frame.NORMAL);
@@ -457,12 +457,12 @@ public class ImageQuickDnD extends JFrame implements ActionListener
 								}
 								int data;
 								StringWriter s = new StringWriter();
-								InputStream inBuffer = incoming.getInputStream();
+								Reader inBuffer = new InputStreamReader(incoming.getInputStream(), "UTF-8");
 								while( (data = inBuffer.read() ) != -1)
 									s.write(data);
 								String handle = s.toString();
 								incoming.close();
-								if ( !handle.equals("IGNORE") )
+								if ( !handle.equals("IGNORE") && handle.indexOf("?") != -1 )
 								{
 									int index = handle.indexOf("?");
 									String nickname = handle.substring(0, index);
@@ -477,6 +477,7 @@ public class ImageQuickDnD extends JFrame implements ActionListener
 										}
 										catch (Exception ce)
 										{
+											System.out.println("Exception :" + ce);
 										}
 									}
 								}
@@ -500,7 +501,7 @@ public class ImageQuickDnD extends JFrame implements ActionListener
 
 				try
 				{
-					socket = new Socket(InetAddress.getLocalHost(), 61201);
+					socket = new Socket(InetAddress.getLoopbackAddress(), 61201);
 					if(argv.length > 0 && argv[0].equalsIgnoreCase("-s") )
 					{
 						String fileList = "";
@@ -509,7 +510,7 @@ public class ImageQuickDnD extends JFrame implements ActionListener
 							fileList += argv[i];
 							fileList += "?";
 						}
-						socket.getOutputStream().write( (fileList).getBytes() );
+						socket.getOutputStream().write( (fileList).getBytes("UTF-8") );
 					}
 					else
 						socket.getOutputStream().write((new String("IGNORE")).getBytes() );

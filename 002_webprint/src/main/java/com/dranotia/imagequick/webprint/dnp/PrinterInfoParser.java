@@ -58,7 +58,6 @@ public class PrinterInfoParser {
      * Returns one of:                                                            *
      *          "No WebSIMM"                                                      *
      *          "Web SIMM Present"                                                *
-     *          null if the URL is malformed                                      *
      *                                                                            */
 
     private String getPrinterInfo() {
@@ -103,6 +102,8 @@ public class PrinterInfoParser {
         catch (MalformedURLException mfe) {
 
             System.out.println("Incorrect URL");
+
+            s = WEBSIMM_NOTPRESENT;
 
             return (s);
 
@@ -174,6 +175,8 @@ public class PrinterInfoParser {
 
             System.out.println("Incorrect URL");
 
+            s = WEBSIMM_NOTPRESENT;
+
         } catch (IOException ioe) {
             System.out.println("Inside Exception " + ioe.getMessage());
 
@@ -219,6 +222,7 @@ public class PrinterInfoParser {
 
         catch (MalformedURLException mue) {
             System.out.println("Incorrect URL");
+            s = WEBSIMM_PDF_NOTPRESENT;
         }
 
         catch (IOException ioe) {
@@ -325,24 +329,24 @@ public class PrinterInfoParser {
                     }
                 } while (!(tok = st.nextToken()).startsWith("CAPABILITIES"));
 
-                if (printerCaps.get("PDF").equals("true")) {
+                if ("true".equals(printerCaps.get("PDF"))) {
                     System.out.println("PDF enabled");
                     pdf_check = true;
 
                 }
-                if (printerCaps.get("HTML").equals("true")) {
+                if ("true".equals(printerCaps.get("HTML"))) {
                     System.out.println("HTML enabled");
                     html_check = true;
 
                 }
-                if (printerCaps.get("DirectImage").equals("true")) {
+                if ("true".equals(printerCaps.get("DirectImage"))) {
 
                     System.out.println("DirectImage enabled");
 
                     direct_image_check = true;
 
                 }
-                if (printerCaps.get("PullPrinting").equals("true")) {
+                if ("true".equals(printerCaps.get("PullPrinting"))) {
 
                     System.out.println("PullPrinitng enabled");
                     pull_printing_check = true;
