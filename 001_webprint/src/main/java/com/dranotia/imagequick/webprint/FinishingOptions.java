@@ -212,6 +212,7 @@ public class FinishingOptions extends JPanel
     public void repopulate( PrinterPropertiesItem item ) {
         this.item = item;
         repopulate();
+        setIsChanged(false);
     }
 
     private void repopulate() {
@@ -381,6 +382,9 @@ public class FinishingOptions extends JPanel
                     if( radioListNUP.getSelectedIndex() >= 3 ){
                         p = (NpaProperty) radioListNupLayout.getSelectedItem();
                         item.setNpaProperty(p);
+                    }
+                    else{
+                        item.removeNpaProperty(NpaMgr.MULTIPAGE_ORDER);
                     }
                 }
                 else{

@@ -223,6 +223,7 @@ public class HtmlpdfOptions extends JPanel {
 	public void repopulate(PrinterPropertiesItem item){
 		this.item = item;
 		this.repopulate();
+		setIsChanged(false);
 	}
 	
 	private void repopulate(){

@@ -21,16 +21,21 @@ class IntegerRangeDocument extends PlainDocument{
             return;
         }
 
-        //minus signs should not trigger the parseInt below
-        if (s.equals("-")){
+        //minus and plus signs should not trigger the parseInt below
+        if (s.equals("-") || s.equals("+")){
             return;
         }
 
         String currentVal = getText(0, getLength()).trim();
-        String newVal = currentVal + s;
+        String newVal = new StringBuffer(currentVal).insert(offset, s).toString();
 
         //check if it's within the right range
-        int value = Integer.parseInt(newVal);
+        int value;
+        try {
+            value = Integer.parseInt(newVal);
+        } catch (NumberFormatException e) {
+            return;
+        }
         if ((value >= _min) && (value <= _max)){
             super.insertString(offset, s, attributeSet);
         }

@@ -29,6 +29,7 @@ public class JIntegerSpinner extends JPanel{
     public JIntegerSpinner(int iInitValue, int iMinValue, int iMaxValue,
 			    String sUnitLabel, int iDefaultValue, boolean bAllowEmpty){
 	super();
+	this.allowEmptyValue = bAllowEmpty;
 
 	GridBagLayout gbl = new GridBagLayout();
 	GridBagConstraints gbc = new GridBagConstraints();

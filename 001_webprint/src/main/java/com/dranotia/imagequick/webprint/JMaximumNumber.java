@@ -6,8 +6,8 @@ import javax.swing.text.PlainDocument;
 
 class JMaximumNumber extends PlainDocument
 {
-    private int NumMin;
-    private int NumMax;
+    int NumMin;
+    int NumMax;
     
     public JMaximumNumber(int min, int max)
     {
@@ -23,9 +23,9 @@ class JMaximumNumber extends PlainDocument
                 return;
             }
 
-            if (inStr.equals("-"))
+            if (inStr.equals("-") || inStr.equals("+"))
             {
-                // the '-' sign is rejected
+                // the '-' and '+' signs are rejected
                 return;
             }
 
@@ -33,7 +33,7 @@ class JMaximumNumber extends PlainDocument
 
             try
             {
-                intNum = Integer.parseInt(getText(0, getLength()).trim() + inStr);
+                intNum = Integer.parseInt(new StringBuffer(getText(0, getLength())).insert(inOffset, inStr).toString());
 
                 if (((intNum >= 1) && (intNum <= NumMax)))
                 {

@@ -131,6 +131,7 @@ public class JRadioButtonList extends JPanel implements ItemSelectable, ItemList
       _buttonModelVector.add(radio.getModel());
       
       _buttonGroup.add(radio);
+      radio.getModel().addItemListener(this);
             
       if(isImageDisplayable)
       {
@@ -164,7 +165,6 @@ public class JRadioButtonList extends JPanel implements ItemSelectable, ItemList
           add(jp1);
           
       }
-      radio.getModel().addItemListener(this);
     }
 	
   }

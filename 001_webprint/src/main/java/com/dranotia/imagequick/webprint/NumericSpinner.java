@@ -32,6 +32,7 @@ extends JPanel
 	private JButton buttonUsePrinterSetting;
 	private JCheckBox chkboxUseDefault;
 	private JPanel placeHolder;
+	private JLabel label;
 
 	private static String RESTORE_TOOLTIP;
 
@@ -105,7 +106,7 @@ extends JPanel
 		this.placeHolder.setPreferredSize(dim);
 		layout.setConstraints(this.placeHolder, gbc);
 		this.add(this.placeHolder);
-		final JLabel label = new JLabel(Name);
+		this.label = new JLabel(Name);
 		Utils.gbc(gbc, 3, 0, 1, 2, 0, 1, 2, 17);
 		gbc.insets = new Insets(0, 2, 0, 2);
 		layout.setConstraints(label, gbc);
@@ -122,6 +123,9 @@ extends JPanel
 		this.minValue = minValue;
 		this.maxValue = maxValue;
 		this.defValue = defValue;
+		((JMaximumNumber)this.textField.getDocument()).NumMin = minValue;
+		((JMaximumNumber)this.textField.getDocument()).NumMax = maxValue;
+		this.label.setText(Name);
 		this.repopulate(initValue, usePrinterSetting);
 	}
 

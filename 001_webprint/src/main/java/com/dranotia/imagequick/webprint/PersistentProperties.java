@@ -42,11 +42,15 @@ public class PersistentProperties extends Properties {
 
 	
 	public void load() throws IOException {
-		load(new FileInputStream(this._filename));
+		try (FileInputStream in = new FileInputStream(this._filename)) {
+			load(in);
+		}
 	}
 
 	public void store() throws IOException {
-		save(new FileOutputStream(this._filename), this._header);
+		try (FileOutputStream out = new FileOutputStream(this._filename)) {
+			store(out, this._header);
+		}
 	}
 
 

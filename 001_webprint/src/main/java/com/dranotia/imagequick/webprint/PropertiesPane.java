@@ -110,8 +110,6 @@ public class PropertiesPane extends JDialog
     {
     });
 
-    setVisible(true);
-
 
   }
 
@@ -145,6 +143,7 @@ public class PropertiesPane extends JDialog
     item = it;
     this.title = title;
     System.out.println(getClass().toString() + " is called");
+    setVisible(true);
   }
 
   public PropertiesPane(DefaultMutableTreeNode p, DefaultMutableTreeNode s, PrinterPropertiesItem it, RefreshDelegate refreshDelegate, String title, WindowPositionManager winPosMgr)
@@ -153,6 +152,7 @@ public class PropertiesPane extends JDialog
     parent = p;
     selectedNode = s;
     System.out.println(getClass().toString() + " is called");
+    setVisible(true);
   }
 
   public static PropertiesPane getInstance(DefaultMutableTreeNode p, DefaultMutableTreeNode s, PrinterPropertiesItem it, RefreshDelegate refreshDelegate, String title, WindowPositionManager winPosMgr) {

@@ -17,7 +17,7 @@ public class Utils
      * and replaces them with acceptable character sequences.  Note that '?' is a query mark.
      * Everything after the '?' is handled with the query replacements.  Everything before
      * with the path replacements.
-     * This method also adds a '/' at the end of the string if there is no '/' after "://".
+     * This method also adds a '/' before the query (or at the end of the string) if there is no '/' after "://".
      */
     public static String  purifyUrlString(String url)
     {
@@ -64,7 +64,7 @@ public class Utils
         }
         int slashInd = buffer.toString().indexOf("://") + 3;
         if(buffer.length() > slashInd && buffer.toString().indexOf("/", slashInd) < 0)
-            buffer.append("/");
+            buffer.insert(buffer.indexOf("?") < 0 ? buffer.length() : buffer.indexOf("?"), "/");
         return buffer.toString();
     }
 
@@ -286,11 +286,11 @@ public class Utils
     // setup
     static
     {
-        if(isUnixOs())
+        if(!isWindowsOs())
         {
             _etcPath = System.getProperty("user.home")+ File.separator+ ".imagequick";
         }
-        else if(isWindowsOs())
+        else
         {
             String laxDir = System.getProperty("user.dir");
 

@@ -198,7 +198,7 @@ pane.finop.enableDisableRadioButtonList();
 					itemArgs = new Object[1];
 					itemArgs[0]= e.getItem().toString();
 					itemFormatter = new MessageFormat(itemPattern);
-					Object[] options = { nameFormatter.format(nameArgs),nameFormatter.format(itemArgs)};
+					Object[] options = { nameFormatter.format(nameArgs),itemFormatter.format(itemArgs)};
 					
 					label_page_destination= new JLabel
 					(nameFormatter.format(nameArgs),SwingConstants.LEFT);
@@ -450,6 +450,7 @@ pane.finop.enableDisableRadioButtonList();
 	repopulate(PrinterPropertiesItem item) {  
 		this.item=item;
 		repopulate();
+		setIsChanged(false);
 	}
 	
 	private void

@@ -394,7 +394,7 @@ public class CronElements extends JPanel
                            }
                         else
                            {
-                              colValue[4] = week.getSelections();
+                              colValue[4] = week == null ? "*" : week.getSelections();
                               colValue[DAY] = "*";  
                            }  
                      }

@@ -354,7 +354,7 @@ public class SchedulerManagerDialog
 					JOptionPane.showMessageDialog(printermodel.getFrame(), prb
 							.getString("Label.SchedulerManagerDialog.TaskAddedSuccessfully"),
 							prb.getString("Label.SchedulerManagerDialog.Confirmation"), 
-								JOptionPane.WARNING_MESSAGE);
+								JOptionPane.INFORMATION_MESSAGE);
 				}
 			}		
 			if(isTaskAdded)
@@ -399,8 +399,8 @@ public class SchedulerManagerDialog
 					jobFile_new = strDirectory +File.separator+"Tasks"+File.separator+TYPE_ID+nci.getTaskname()+JOB_EXT;
 					File fh = new File(jobFile_old);
 					File ft = new File(jobFile_new);
-					fh.renameTo(ft);
-					jobFile = TYPE_ID+nci.getTaskname()+JOB_EXT;
+					if (fh.renameTo(ft))
+						jobFile = TYPE_ID+nci.getTaskname()+JOB_EXT;
 					dialog.setEnabled(true);		
 				}
 				if (nci != null)

@@ -287,7 +287,7 @@ public class UnixtaskAction
         {
             public void actionPerformed(ActionEvent e)
             {
-                dialog.setVisible(false);
+                dialog.dispose();
                 taskadd = false;
             }
         });

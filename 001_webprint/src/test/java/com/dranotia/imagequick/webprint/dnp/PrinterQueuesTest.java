@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dranotia.imagequick.webprint.Gui;
+import com.dranotia.imagequick.webprint.HtmlpdfOptions;
 import com.dranotia.imagequick.webprint.NpaCommand;
 import com.dranotia.imagequick.webprint.NpaMgr;
 import com.dranotia.imagequick.webprint.NpaProperty;
@@ -33,6 +34,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
@@ -336,6 +338,29 @@ public class PrinterQueuesTest
         model.saveApplicationState();
         PrinterQueue saved = new PrinterModel().getPrinterQueueFromNickName("jobs");
         assertEquals(own, options(((PrintRequest) saved.getPrintRequests().get(1)).getNpaCommand()));
+    }
+
+    /** The HTML/PDF fields check a digit typed before the others where it lands: 325 is past the font size's 255, 252 is a margin. */
+    @Test
+    public void digitsTypedAtTheStartOfOptionFieldsAreCheckedWhereTheyLand() throws Exception
+    {
+        final PrinterQueue q = model.addPrinter("127.0.0.9", 1, "typed", "Non WebSIMM enabled printer", true, 0, false);
+        Gui.click(printerItem("typed", "Queue Properties"));
+        final Window d = Gui.window("Queue Properties");
+        List<JTextField> fields = Gui.fields(Gui.find(d, HtmlpdfOptions.class, null));
+        final JTextField size = fields.get(0), margin = fields.get(2);
+        SwingUtilities.invokeAndWait(() -> {
+            size.setText("25");
+            size.setCaretPosition(0);
+            size.replaceSelection("3");
+            margin.setText("52");
+            margin.setCaretPosition(0);
+            margin.replaceSelection("2");
+        });
+        Gui.click(d, "OK");
+        Gui.await("closed", () -> !d.isShowing());
+        assertEquals(25, ((NpaPropertyNumeric) q.getNpaProperty(NpaMgr.HTML_FONTSIZE)).getValue());
+        assertEquals(252, ((NpaPropertyNumeric) q.getNpaProperty(NpaMgr.HTML_MARGIN)).getValue());
     }
 
     @Test

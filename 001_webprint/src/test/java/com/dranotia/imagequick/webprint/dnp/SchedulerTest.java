@@ -140,6 +140,29 @@ public class SchedulerTest
         assertEquals(1, crontabLines("#IQDNP- ").size());
     }
 
+    /** The time dialog checks a digit typed before the others where it lands: 17 is a minute, 21 is no hour of the AM/PM field. */
+    @Test
+    public void digitsTypedAtTheStartOfTimeFieldsAreCheckedWhereTheyLand() throws Exception
+    {
+        Window name = scheduleDialog();
+        Gui.type(name, 0, "typed");
+        Gui.click(name, "OK");
+        Window time = Gui.window("Add Scheduled Task");
+        final JTextField minute = Gui.fields(time).get(0), hour = Gui.fields(time).get(1);
+        SwingUtilities.invokeAndWait(() ->
+        {
+            minute.setText("7");
+            minute.setCaretPosition(0);
+            minute.replaceSelection("1");
+            hour.setCaretPosition(0);
+            hour.replaceSelection("2");
+        });
+        Gui.click(time, "OK");
+        Gui.click(Gui.window("Confirmation"), "OK");
+        List<String> lines = crontabLines("#IQDNP- typed");
+        assertTrue(lines.toString(), lines.size() == 1 && lines.get(0).startsWith("17 1 1 * * "));
+    }
+
     private static Window openScheduler() throws Exception
     {
         Gui.click(Gui.menuItem(frame.getJMenuBar(), "Actions", "Scheduler"));
