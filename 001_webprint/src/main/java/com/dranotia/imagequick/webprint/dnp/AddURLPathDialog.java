@@ -110,10 +110,10 @@ class AddURLPathDialog extends javax.swing.JDialog {
 					addUrlTxtField.requestFocus();
 				}
 				else {
-					url = url.toLowerCase();
+					String lowerUrl = url.toLowerCase();
 					
-					if((url.startsWith("http://") && !url.equals("http://")) || 
-							(url.startsWith("https://") && !url.equals("https://"))) {
+					if((lowerUrl.startsWith("http://") && !lowerUrl.equals("http://")) || 
+							(lowerUrl.startsWith("https://") && !lowerUrl.equals("https://"))) {
 						model.addPrintJob(url,model.getPrinterQueue(parent.getName()),PrintRequest.URLTYPE,true);
 						dispose();
 					}

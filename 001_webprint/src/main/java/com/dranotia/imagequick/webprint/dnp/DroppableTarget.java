@@ -443,6 +443,7 @@ public class DroppableTarget extends JButton implements MouseListener
 
 					}
 
+					event.rejectDrop();
 					return;
 
 				}
@@ -501,16 +502,16 @@ public class DroppableTarget extends JButton implements MouseListener
 			{
 
 				io.printStackTrace();
-				event.rejectDrop();
 				event.getDropTargetContext().dropComplete(false);
+				event.rejectDrop();
 
 			}
 			catch (UnsupportedFlavorException ufe)
 			{
 
 				ufe.printStackTrace();
-				event.rejectDrop();
 				event.getDropTargetContext().dropComplete(false);
+				event.rejectDrop();
 
 			}
 			catch (Exception e)
@@ -518,8 +519,8 @@ public class DroppableTarget extends JButton implements MouseListener
 
 				System.out.println("Exception :" + e);
 
-				event.rejectDrop();
 				event.getDropTargetContext().dropComplete(false);
+				event.rejectDrop();
 
 			}
 		}
@@ -959,10 +960,14 @@ public class DroppableTarget extends JButton implements MouseListener
 			}
 			anim1 = new ImageIcon(anim1Image);
 
+			boolean running = AnimFlag;
 			AnimFlag = true;
 			anim1Flag = true;
-			ColorThread w = new ColorThread(this);
-			w.start();
+			if (!running)
+			{
+				ColorThread w = new ColorThread(this);
+				w.start();
+			}
 		}
 		else
 		{
@@ -1069,7 +1074,7 @@ public class DroppableTarget extends JButton implements MouseListener
 	PrinterModel model;
 	private Icon anim1 = null;
 	private boolean anim1Flag = false;
-	private boolean AnimFlag = false;
+	private volatile boolean AnimFlag = false;
 	private static ResourceBundle prb =
 		NlsMgr.getBundle("com.dranotia.imagequick.webprint.dnp.LabelDnp");
 	private Properties applicationProperties;

@@ -456,7 +456,7 @@ public class FileTypeDialog extends JDialog
 			{
 				if(errorType.equals("ops"))
 				{
-					totalStr=prb.getString("Label.FileTypeDialog.FileExtension");
+					totalStr=prb.getString("Label.FileTypeDialogChange.IsUsedByThisApplication");
 					messageArgs = new Object[1];
 					messageArgs[0] = errorType;
 					formatter = new MessageFormat(totalStr);

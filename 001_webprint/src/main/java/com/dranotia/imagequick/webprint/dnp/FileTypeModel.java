@@ -149,9 +149,9 @@ public class FileTypeModel implements Serializable
         Vector vector = (Vector)AppFileTypes.elementAt( i );
 
         if( flag == true )
-            vector.add( 2, "1" );
+            vector.setElementAt( "1", 2 );
         else
-            vector.add( 2, "0" );
+            vector.setElementAt( "0", 2 );
     }
     public String setFileTypeInformation( String s, String s1 )
     {
@@ -187,7 +187,7 @@ public class FileTypeModel implements Serializable
 		else if( s2.indexOf( 44 ) < 0 )
         {
             if( s1.indexOf( 44 ) >= 0 )
-                s3 = isExtensionExist( s1.substring( s2.length() + 1 ) );
+                s3 = isExtensionExist( s1.replaceAll( "(?i)\\b(" + s2.replace( ',', '|' ) + ")\\b", "" ) );
             else
                 s3 = isExtensionExist( s1 );
         }
@@ -270,7 +270,7 @@ public class FileTypeModel implements Serializable
                     s3 = null;
             }
 			else if( k > j )
-				s3 = isExtensionExist( s1.substring( s2.length() + 1 ) );
+				s3 = isExtensionExist( s1.replaceAll( "(?i)\\b(" + s2.replace( ',', '|' ) + ")\\b", "" ) );
         }
 
 		if( s3 != null )
@@ -294,7 +294,7 @@ public class FileTypeModel implements Serializable
     }
     private boolean warnForSpecialFileTypes( String s )
     {
-        String s1 = s.substring( s.indexOf( "." ) + 1 );
+        String s1 = s.substring( s.lastIndexOf( "." ) + 1 );
         for( int i = 0; i < defaultErrFileTypes.length; i++ )
         {
             if( defaultErrFileTypes[i][1].equals( s1.toLowerCase() ) )
@@ -340,9 +340,10 @@ public class FileTypeModel implements Serializable
     }
     public void saveFileTypeInformation()
     {
+        FileOutputStream fileoutputstream = null;
         try
         {
-            FileOutputStream fileoutputstream = new FileOutputStream( fileTypeFilePath );
+            fileoutputstream = new FileOutputStream( fileTypeFilePath );
             ObjectOutputStream objectoutputstream = new ObjectOutputStream( fileoutputstream );
             // The ignore flag is stored as a trailing Boolean in the serialized vector
             if( getFileTypesCount() == 0 )
@@ -369,6 +370,17 @@ public class FileTypeModel implements Serializable
         catch( IOException ioexception )
         {
             ioexception.printStackTrace();
+            // A failed write leaves neither the trailing Boolean in the list nor the file open
+            if( !AppFileTypes.isEmpty() && AppFileTypes.lastElement() instanceof Boolean )
+                AppFileTypes.removeElementAt( AppFileTypes.size() - 1 );
+            try
+            {
+                if( fileoutputstream != null )
+                    fileoutputstream.close();
+            }
+            catch( IOException closeexception )
+            {
+            }
         }
     }
     private boolean loadFileTypeInformation()
@@ -383,9 +395,10 @@ public class FileTypeModel implements Serializable
 			}
             else
             {
+                FileInputStream fileinputstream = null;
                 try
                 {
-                    FileInputStream fileinputstream = new FileInputStream( file );
+                    fileinputstream = new FileInputStream( file );
                     ObjectInputStream objectinputstream = new ObjectInputStream( fileinputstream );
                     Vector vector = (Vector)objectinputstream.readObject();
                     ignoreFileTypes = ((Boolean)vector.elementAt( vector.size() - 1 )).booleanValue();
@@ -397,6 +410,14 @@ public class FileTypeModel implements Serializable
                 catch( Exception exception )
                 {
 					System.out.println( exception );
+                    try
+                    {
+                        if( fileinputstream != null )
+                            fileinputstream.close();
+                    }
+                    catch( IOException closeexception )
+                    {
+                    }
 	            	return false;                     
                 }
             }
@@ -424,7 +445,7 @@ public class FileTypeModel implements Serializable
         }, {
             "Zip Archive", "zip"
         }, {
-            ".Z file", "z:"
+            ".Z file", "z"
         }, {
             ".Tar file", "tar"
         }, {

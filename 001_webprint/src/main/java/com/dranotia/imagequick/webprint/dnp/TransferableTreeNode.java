@@ -53,8 +53,8 @@ public class TransferableTreeNode extends DefaultMutableTreeNode
             else
                 text = userObject.toString();
 
-            // The plain text flavor is delivered as an InputStream
-            returnObject = new ByteArrayInputStream(text.getBytes());
+            // The plain text flavor is delivered as an InputStream, in its charset "unicode"
+            returnObject = new ByteArrayInputStream(text.getBytes("unicode"));
         }
         else
         {

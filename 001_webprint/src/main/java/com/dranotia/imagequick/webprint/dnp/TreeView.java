@@ -111,6 +111,7 @@ public class TreeView implements PrinterChangeListener, DropTargetListener,
 			DefaultMutableTreeNode childNode = (DefaultMutableTreeNode) hashtable
 					.get(printerNickName);
 			model.removeNodeFromParent((DefaultMutableTreeNode) childNode);
+			hashtable.remove(printerNickName);
 			PrinterIndex--;
 
 			// We must reset the default printer icon
@@ -330,7 +331,7 @@ public class TreeView implements PrinterChangeListener, DropTargetListener,
 			if (printerQueue.getFilePath(printRequest) == null 
 				|| !printerQueue.isHold())
 			{
-				return;
+				continue;
 			}
 			try
 			{
@@ -583,6 +584,7 @@ public class TreeView implements PrinterChangeListener, DropTargetListener,
 
 				if (treePath.getPathCount() == 3)
 				{ // dropping into print request
+					event.getDropTargetContext().dropComplete(false);
 					return;
 
 				}

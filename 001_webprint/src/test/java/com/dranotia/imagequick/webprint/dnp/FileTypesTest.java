@@ -60,6 +60,17 @@ public class FileTypesTest
             }
         }
         Gui.await("the new type", () -> table.getValueAt(table.getRowCount() - 1, 1).equals("xyz"));
+        for (final String[] change : new String[][] {{"pcl", "pxl,pcl"}, {"htm,html", "shtml,htm,html"}})
+        {
+            final int row = row(table, change[0]);
+            SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
+            Gui.click(types, "Edit");
+            final Window dialog = Gui.window("Edit File Type");
+            Gui.type(dialog, 1, change[1]);
+            Gui.click(dialog, "OK");
+            Gui.await("an extension put before the old ones", () -> !dialog.isShowing());
+            assertEquals(change[1], table.getValueAt(row, 1));
+        }
         final int last = table.getRowCount() - 1;
         SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(last, last));
         Gui.click(types, "Edit");
@@ -78,6 +89,16 @@ public class FileTypesTest
         Gui.click(Gui.find(types, JCheckBox.class, "Send all files"));
         SwingUtilities.invokeLater(() -> call(drop, txt));
         assertEquals(before + 2, ws.awaitJobs(before + 2).size());
+        File exe = new File(dir, "setup.v2.exe");
+        Files.write(exe.toPath(), "e".getBytes());
+        SwingUtilities.invokeLater(() -> call(drop, exe));
+        for (int asked = 0; asked < 2; asked++) // when dropped, and again when it prints
+        {
+            final Window warning = Gui.window("Warning");
+            Gui.click(warning, "OK");
+            Gui.await("the answer", () -> !warning.isShowing());
+        }
+        assertEquals(before + 3, ws.awaitJobs(before + 3).size());
         Gui.click(Gui.find(types, JCheckBox.class, "Send all files"));
 
         Gui.click(types, "Delete");

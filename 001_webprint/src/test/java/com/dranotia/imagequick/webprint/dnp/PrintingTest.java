@@ -132,10 +132,10 @@ public class PrintingTest
             Gui.click(dialog, "OK");
             answer(bad[1], "OK");
         }
-        Gui.type(dialog, 0, "http://127.0.0.6/cgi-bin/dnpinfo");
+        Gui.type(dialog, 0, "http://127.0.0.6/cgi-bin/dnpinfo?Page=Two");
         Gui.click(dialog, "OK");
         String job = ws.awaitJobs(before + 1).get(before);
-        assertTrue(job, job.contains("SOURCE http://127.0.0.6/cgi-bin/dnpinfo\nFETCH 200") && job.contains("<DNPINFO>"));
+        assertTrue(job, job.contains("SOURCE http://127.0.0.6/cgi-bin/dnpinfo?Page=Two\nFETCH 200") && job.contains("<DNPINFO>"));
     }
 
     @Test
