@@ -19,6 +19,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -267,6 +269,11 @@ public class AddPrinterAction extends AbstractAction {
       p3.add(cancel);
 	
       addDialog = new JDialog(parent, prb.getString("Label.AddPrinterAction.AddNewPrinter"), true);
+      addDialog.addWindowListener(new WindowAdapter() {
+         public void windowClosing(WindowEvent e) {
+            cancel.doClick();
+         }
+      });
       JPanel content = (JPanel)addDialog.getContentPane();
       content.setBorder(new EmptyBorder(2,2,2,2));//(top, left, bottom, right)
       content.add(p2,BorderLayout.CENTER);
@@ -492,8 +499,8 @@ public class AddPrinterAction extends AbstractAction {
 			int count = st.countTokens();
 			if (count == 4) {
 				if(temp.length() != 0){
-					int period = temp.indexOf('.');
-					for(int i = 0 ; i < period ; i++){
+					int period = temp.lastIndexOf('.');
+					for(int i = period + 1 ; i < temp.length() ; i++){
 						if(Character.isDigit(temp.charAt(i)))
 							flag = true;
 						else
@@ -527,7 +534,7 @@ public class AddPrinterAction extends AbstractAction {
 				catch (NumberFormatException ne) {
 					return false;
 				}
-				if (octet.intValue() <= new Integer(255).intValue())
+				if (octet.intValue() >= 0 && octet.intValue() <= new Integer(255).intValue())
 					flag = true;
 				else {
 					flag = false;

@@ -163,7 +163,7 @@ public class DNPJobInfo {
 			queChoice.setSelectedIndex(queList.indexOf(quename));
 			isTaskqueExist=	true;
 		}
-		else
+		else if(queList.size()>0)
 			queChoice.setSelectedIndex(0);
 		queChoice.addItemListener(listener);
 
@@ -493,8 +493,10 @@ public class DNPJobInfo {
 
 	public void show(){
 		dialog.pack();
-		if(list.getContents().size()>0)list.setSelectedIndex(0);
-		this.updateGui();
+		if(list != null){ // the modify dialog of a TaskInfo alone has no list
+			if(list.getContents().size()>0)list.setSelectedIndex(0);
+			this.updateGui();
+		}
 		int dialog_width = dialog.getWidth();
 		int dialog_height = dialog.getHeight() + 34;
 		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
@@ -574,6 +576,8 @@ public class DNPJobInfo {
 				parms_buffer.append("\""+list.getContents().getElementAt(i)+"\" ");
 				i++;
 			}
+		}else if( (list == null) && (opusFilenameField.getText().length() > 0) ){
+			parms_buffer.append("\""+opusFilenameField.getText()+"\" ");
 		}
 
 		String commandParms = queParms + parms_buffer.toString();
@@ -682,7 +686,7 @@ public class DNPJobInfo {
 						files =	fc.getSelectedFiles();
 					}
 					
-					if(handleFiles(files) == 0){
+					if(handleFiles(files) == 0 && list != null){
 						updateGui();
 						add_dialog.dispose();
 					}
@@ -781,7 +785,9 @@ public class DNPJobInfo {
 			if (ret_val == 0) {
 				Vector validFilesList = fileTypes.getValidFiles();
 				
-				if(edit == false){
+				if(list == null){
+					if(validFilesList.size() > 0) opusFilenameField.setText((String)validFilesList.elementAt(0));
+				}else if(edit == false){
 					Enumeration enum_jobs = validFilesList.elements();
 					while(enum_jobs.hasMoreElements())
 						list.getContents().addElement(enum_jobs.nextElement());

@@ -58,7 +58,12 @@ public class EscapeDialog extends JDialog {
     protected JRootPane createRootPane() {
         JRootPane pane = new JRootPane();
         KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
-        pane.registerKeyboardAction(actionListener, stroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
+        // JDialog's constructor calls this before actionListener is set: look it up on the key press
+        pane.registerKeyboardAction(new ActionListener() {
+            public void actionPerformed(ActionEvent actionEvent) {
+                actionListener.actionPerformed(actionEvent);
+            }
+        }, stroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
         return pane;
     }
 

@@ -409,7 +409,7 @@ public class PrinterTab extends JPanel
       {
         /* Verify that this printer is not itself */
         PrinterQueue printer = ((PrinterQueue)item);
-        if(!printer.getNickName().equals(name))
+        if(!printer.getNickName().equals(printerName))
           return false;
       }
     }

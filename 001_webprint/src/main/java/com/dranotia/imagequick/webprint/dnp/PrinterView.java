@@ -158,7 +158,7 @@ public class PrinterView extends JScrollPane implements PrinterChangeListener, M
 	{
 		int width = mControlPane.getWidth();
 	
-		if((mControlPane.getComponentCount()) % (width /105) == 0)
+		if(width >= 105 && (mControlPane.getComponentCount()) % (width /105) == 0)
 		{			
 			newPrinterviewSize -= 110;
 			maxCount -= 2;

@@ -13,16 +13,16 @@ import javax.swing.Icon;
 class drawCheckIcon implements Icon, Serializable {
 	
 	public void paintIcon(Component c, Graphics g, int x, int y) {
-	    g.translate(3,6);
+	    g.translate(x+3,y+6);
 	    g.drawLine(2,2,2,6);
 	    g.drawLine(3,2,3,6);
 	    g.drawLine(4,4,8,0);
 	    g.drawLine(4,5,9,0);
-	    g.translate(-3,-6);
+	    g.translate(-x-3,-y-6);
 	}
 	
 	public int getIconWidth() {
-	    return -5;
+	    return 13;
 	} 
 	  
 	public int getIconHeight() {

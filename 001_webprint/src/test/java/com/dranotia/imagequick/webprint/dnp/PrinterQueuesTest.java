@@ -15,6 +15,7 @@ import com.dranotia.imagequick.webprint.NpaProperty;
 import com.dranotia.imagequick.webprint.NpaPropertyNumeric;
 import com.dranotia.imagequick.webprint.PaperOptions;
 import com.dranotia.imagequick.webprint.Printers;
+import com.dranotia.imagequick.webprint.scheduler.TaskInfo;
 
 import java.awt.Container;
 import java.awt.Image;
@@ -25,6 +26,8 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
@@ -262,6 +265,31 @@ public class PrinterQueuesTest
         assertTrue(p.awaitJobs(1).get(0).startsWith("NPACMD " + npa + "\n"));
         model.saveApplicationState();
         assertEquals(npa, new PrinterModel().getPrinterQueueFromNickName("renamed").getNpaCommandString());
+    }
+
+    @Test
+    public void renameToACaseVariantOfItsOwnName() throws Exception
+    {
+        final PrinterQueue q = model.addPrinter("127.0.0.9", 1, "casename", "Non WebSIMM enabled printer", true, 0, false);
+        Gui.click(printerItem("casename", "Queue Properties"));
+        Window d = Gui.window("Queue Properties");
+        Gui.type(d, 0, "CaseName");
+        Gui.click(d, "OK");
+        Gui.await("renamed", () -> !d.isShowing() && model.getPrinterQueue("CaseName") == q);
+    }
+
+    @Test
+    public void scheduledTaskEditedFromATaskInfoAloneKeepsItsPrinterAndFile() throws Exception
+    {
+        model.addPrinter("127.0.0.9", 1, "tasks", "Non WebSIMM enabled printer", true, 0, false);
+        final TaskInfo task = new TaskInfo();
+        task.setTaskname("nightly");
+        task.setQuename("tasks");
+        task.setFilename("/tmp/nightly.ops");
+        FutureTask<TaskInfo> edit = new FutureTask<TaskInfo>(() -> new DNPAddTask(model).editTask(frame, task));
+        SwingUtilities.invokeLater(edit);
+        Gui.click(Gui.window("Scheduled Task"), "OK");
+        assertEquals(" -C -q \"tasks\" \"/tmp/nightly.ops\" ", edit.get(10, TimeUnit.SECONDS).getCmdParms());
     }
 
     @Test
