@@ -91,11 +91,17 @@ public class Printers
     /** Runs DragNPrint with the arguments in a JVM of its own, with that home; returns its exit status (-2 if it had not ended within a minute). */
     public static int run(File home, String... args) throws Exception
     {
+        return runIn(null, home, args);
+    }
+
+    /** As run, in the working folder dir (null: the tests' own). */
+    public static int runIn(File dir, File home, String... args) throws Exception
+    {
         List<String> command = new ArrayList<String>(Arrays.asList(java(), "-Duser.home=" + home.getPath(),
             "-Djava.library.path=target/native", "-cp", System.getProperty("java.class.path"),
             "com.dranotia.imagequick.webprint.dnp.ImageQuickDnD"));
         command.addAll(Arrays.asList(args));
-        Process p = new ProcessBuilder(command).redirectErrorStream(true)
+        Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true)
             .redirectOutput(new File(home, "run.out")).start();
         if (!p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS))
         {

@@ -122,16 +122,12 @@ class ManagePrintThread {
 		}	
 		
 		protected void callMethod() {
-			isPrinting = true;
-			
-			while (_pq.isLocked()) {
-				try {
-					Thread.sleep(250);
-				} 
-				catch (InterruptedException e) {}
+			synchronized (_sync) {
+				if (isPrinting || _pq.isLocked() || !_threadRequests.contains(this))
+					return;
+				isPrinting = true;
+				_pq.lock();
 			}
-					
-			_pq.lock();
 	
 			System.out.println("Before printing file");
 	

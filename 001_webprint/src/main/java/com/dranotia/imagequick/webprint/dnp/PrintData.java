@@ -62,17 +62,17 @@ public class PrintData
                     byte buffer[] = new byte[4096];
                     int read = 0;
 
-                    FileOutputStream printedFile = new FileOutputStream(printedFilePath);
+                    printedFile = new FileOutputStream(printedFilePath);
                     OutputStream out = pr.getOutputStream();
                     // header data
-                    out.write(fileHeaderData.getBytes(), 0, fileHeaderData.length());
+                    out.write(fileHeaderData.getBytes());
                     // file data
                     while( (read = fromFile.read(buffer)) != -1)
                     {
                         out.write(buffer, 0, read);
                     }
                     // footer data
-                    out.write(fileFooterData.getBytes(), 0, fileFooterData.length());
+                    out.write(fileFooterData.getBytes());
                     out.flush();
                     printedFile.close();
                     fromFile.close();
@@ -87,6 +87,8 @@ public class PrintData
                     return true;
                 }
                 finally {
+                    if(fromFile != null) fromFile.close();
+                    if(printedFile != null) printedFile.close();
                     if(!pr.isClosed()) pr.close();
                 }
             }
@@ -104,6 +106,7 @@ public class PrintData
     private String fileHeaderData = null;
     private String fileFooterData = null;
     FileInputStream fromFile = null;
+    FileOutputStream printedFile = null;
     private String host = null;
     private int printServerPort = 1;
     String printedFilePath = Utils.getEtcPath() + File.separator + "DragNPrint.out";

@@ -1398,7 +1398,7 @@ public class PrinterModel
         File file = null;
         try
         {
-            file = new File(fileName.substring(0, index - 1));
+            file = new File(index == 0 ? "." : fileName.substring(0, index));
             String [] listfiles = file.list(filter);
 
             if (listfiles.length == 0)

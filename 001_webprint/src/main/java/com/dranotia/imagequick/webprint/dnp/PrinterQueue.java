@@ -925,8 +925,8 @@ public class PrinterQueue implements
 					{
 						for(Enumeration ek = batchedJobKey.elements();ek.hasMoreElements();)
 							removablePrintRequests.add(ek.nextElement());
-						batchedJobKey.removeAllElements();
 					}
+					batchedJobKey.removeAllElements();
 					urlCount=0;
 					lastJob = 0;
 				}
@@ -967,6 +967,7 @@ public class PrinterQueue implements
 				{
 					if((((ManagePrintThread.ThreadRequest)vec.elementAt(i)).getPrintRequest()) == null){
 						vec.remove(i);
+						i--;
 				   	}
 			  	}
 			  	i++;

@@ -145,6 +145,11 @@ public class CommandLineTest
         assertEquals(3, pl.awaitJobs(3).size());
         assertEquals(EVERY, queues());
         assertTrue(log().contains("3 file(s) sent to the printer."));
+        assertEquals(0, Printers.runIn(home, home, "-C", "-q", "pl", "*.txt"));
+        List<String> jobs = pl.awaitJobs(4);
+        assertEquals(4, jobs.size());
+        assertTrue(jobs.get(3).endsWith("\na\n"));
+        assertTrue(log().contains("1 file(s) sent to the printer."));
     }
 
     @Test

@@ -208,6 +208,23 @@ public class PrintingTest
         Gui.drop(tree, new Point(to.x + 5, to.y + 5), new TransferableTreeNode((DefaultMutableTreeNode) tree.getPathForRow(job).getLastPathComponent()));
     }
 
+    /** Each printer that has printed keeps a print thread, and every print thread looks at every printer's jobs. */
+    @Test
+    public void manyFilesDroppedWhileBothPrintersHaveTheirThreadPrintEachFileOnce() throws Exception
+    {
+        int pdfBefore = pdf.jobs().size();
+        dropFiles("pdf", file("c.pdf"));
+        pdf.awaitJobs(pdfBefore + 1);
+        File[] files = new File[200];
+        for (int i = 0; i < files.length; i++)
+            Files.write((files[i] = file("many" + i + ".txt")).toPath(), ("many " + i).getBytes());
+        int before = ws.jobs().size();
+        dropFiles("ws", files);
+        ws.awaitJobs(before + files.length);
+        Thread.sleep(2000);
+        assertEquals(before + files.length, ws.jobs().size());
+    }
+
     @Test
     public void secondStartHandsItsFilesToTheRunningWindow() throws Exception
     {

@@ -57,7 +57,7 @@ public class ThreadPool implements Runnable
           try {
             Method theMethod=_target.getClass().getMethod(_methodName);
             theMethod.invoke(_target);
-           } catch(Exception ex) {}
+           } catch(Exception ex) {ex.printStackTrace();}
          _target.unlock();
       } // callMethod()      
       /**
@@ -98,15 +98,16 @@ public class ThreadPool implements Runnable
     */     
    public ThreadPool(int threadCount, int priority ) {
       super();
+      adjustThreadCount(threadCount);
       try {
-          Thread.currentThread().setPriority(priority);
+          for (Thread t : _threads)
+              t.setPriority(priority);
       } catch (IllegalArgumentException exception) {
           // priority out of range; keep the current one.
       } catch (SecurityException se) {
           // in case someone has set up a security manager which
-          // doesn't allow a thread to change its own priority.
+          // doesn't allow a thread to change the pool threads' priority.
       }
-      adjustThreadCount(threadCount);
    } // ThreadPool(int)
    /** 
  * Adjusts the number of threads in the pool. A positive tpSize adds
@@ -144,12 +145,14 @@ public class ThreadPool implements Runnable
 
    public boolean revokeThreadRequest(ThreadPoolTarget theTarget, String methodName) {
      boolean revoked = false;
-     Enumeration<ThreadRequest> theRequests = _threadRequests.elements();
-     while(theRequests.hasMoreElements()) {
-       ThreadRequest theRequest = theRequests.nextElement();
-       if( (theRequest.getTarget() == theTarget) && (theRequest.getMethodName().equals(methodName)) ) {
-         revoked = _threadRequests.removeElement(theRequest);
-         break;
+     synchronized(_sync) {
+       Enumeration<ThreadRequest> theRequests = _threadRequests.elements();
+       while(theRequests.hasMoreElements()) {
+         ThreadRequest theRequest = theRequests.nextElement();
+         if( (theRequest.getTarget() == theTarget) && (theRequest.getMethodName().equals(methodName)) ) {
+           revoked = _threadRequests.removeElement(theRequest);
+           break;
+         }
        }
      }
      return revoked;
@@ -172,6 +175,7 @@ public class ThreadPool implements Runnable
             while (_threadRequests.isEmpty()) {
                try { _sync.wait(); } catch (InterruptedException e) {}
             } // while
+            if (!_threads.contains(Thread.currentThread())) break;
             theRequest = (ThreadRequest)_threadRequests.pop();
          } // synchronized
          try {
@@ -188,7 +192,7 @@ public class ThreadPool implements Runnable
    /**
     * Returns the shared pool, creating it with four threads on first use.
     */
-   public static ThreadPool getThreadPool() {
+   public static synchronized ThreadPool getThreadPool() {
       if (THREADPOOL == null) {
          THREADPOOL = new ThreadPool(4);
       }
