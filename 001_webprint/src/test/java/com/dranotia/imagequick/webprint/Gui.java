@@ -194,12 +194,21 @@ public class Gui
 
     /**
      * Drops files on the component (a printer's button), as a drag from another program does on
-     * X11: the file list together with text/uri-list and plain text, each text a URI a line.
+     * X11: the file list together with text/uri-list, plain text and a String, each text a URI a line.
      */
     public static void dropFiles(Component c, final File... files) throws Exception
     {
+        StringBuilder uris = new StringBuilder();
+        for (File file : files)
+            uris.append(file.toURI()).append("\r\n");
+        dropUris(c, java.util.Arrays.asList(files), uris.toString());
+    }
+
+    /** Drops a URI list as X11 offers it: its files as the file list (none for a browser's link), and the list as text/uri-list, plain text and a String. */
+    public static void dropUris(Component c, final java.util.List<File> files, final String uris) throws Exception
+    {
         final DataFlavor[] flavors = {DataFlavor.javaFileListFlavor, new DataFlavor("text/uri-list; class=java.lang.String"),
-            new DataFlavor("text/plain; class=java.lang.String")};
+            new DataFlavor("text/plain; class=java.lang.String"), DataFlavor.stringFlavor};
         drop(c, new Point(5, 5), new Transferable()
         {
             public DataFlavor[] getTransferDataFlavors()
@@ -214,12 +223,7 @@ public class Gui
 
             public Object getTransferData(DataFlavor f)
             {
-                if (DataFlavor.javaFileListFlavor.equals(f))
-                    return java.util.Arrays.asList(files);
-                StringBuilder uris = new StringBuilder();
-                for (File file : files)
-                    uris.append(file.toURI()).append("\r\n");
-                return uris.toString();
+                return DataFlavor.javaFileListFlavor.equals(f) ? files : uris;
             }
         });
     }

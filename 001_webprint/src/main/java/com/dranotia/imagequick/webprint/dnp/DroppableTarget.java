@@ -469,6 +469,12 @@ public class DroppableTarget extends JButton implements MouseListener
 						(List) transferable.getTransferData(DataFlavor.javaFileListFlavor);
 					Object[] objArr = fileList.toArray();
 
+					/* A link from a browser comes as a URI list of no files: print its first line, as the text branch does. */
+					if (objArr.length == 0 && transferable.isDataFlavorSupported(DataFlavor.stringFlavor))
+					{
+						objArr = new Object[] {((String) transferable.getTransferData(DataFlavor.stringFlavor)).split("\r?\n")[0]};
+					}
+
 					event.getDropTargetContext().dropComplete(true);
 
 					CheckFileTypes cftObj = new CheckFileTypes(printerQueue);

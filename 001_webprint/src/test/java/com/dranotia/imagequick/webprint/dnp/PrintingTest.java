@@ -15,6 +15,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -152,6 +153,14 @@ public class PrintingTest
         assertEquals(before + 2, jobs.size());
         assertTrue(jobs.get(before) + jobs.get(before + 1), (jobs.get(before) + jobs.get(before + 1)).contains("content of a.txt"));
         assertTrue((jobs.get(before) + jobs.get(before + 1)).contains("content of e.pbm"));
+    }
+
+    @Test
+    public void linkDroppedFromABrowserIsPulledByThePrinter() throws Exception
+    {
+        int before = ws.jobs().size();
+        Gui.dropUris(Gui.find(frame, DroppableTarget.class, "ws"), new ArrayList<File>(), "http://127.0.0.6/cgi-bin/dnpinfo\r\n");
+        assertTrue(ws.awaitJobs(before + 1).get(before).contains("SOURCE http://127.0.0.6/cgi-bin/dnpinfo\nFETCH 200"));
     }
 
     @Test
