@@ -187,7 +187,7 @@ public class FileTypeModel implements Serializable
 		else if( s2.indexOf( 44 ) < 0 )
         {
             if( s1.indexOf( 44 ) >= 0 )
-                s3 = isExtensionExist( s1.replaceAll( "(?i)\\b(" + s2.replace( ',', '|' ) + ")\\b", "" ) );
+                s3 = isExtensionExist( withoutExtensions( s1, s2 ) );
             else
                 s3 = isExtensionExist( s1 );
         }
@@ -270,7 +270,7 @@ public class FileTypeModel implements Serializable
                     s3 = null;
             }
 			else if( k > j )
-				s3 = isExtensionExist( s1.replaceAll( "(?i)\\b(" + s2.replace( ',', '|' ) + ")\\b", "" ) );
+				s3 = isExtensionExist( withoutExtensions( s1, s2 ) );
         }
 
 		if( s3 != null )
@@ -291,6 +291,11 @@ public class FileTypeModel implements Serializable
     public int getFileTypesCount()
     {
         return AppFileTypes.size();
+    }
+    /** The comma list s1 without the extensions of the list s2, whatever their case and place. */
+    private static String withoutExtensions( String s1, String s2 )
+    {
+        return s1.replaceAll( "(?i)\\b(" + s2.replace( ',', '|' ) + ")\\b", "" );
     }
     private boolean warnForSpecialFileTypes( String s )
     {
@@ -340,10 +345,8 @@ public class FileTypeModel implements Serializable
     }
     public void saveFileTypeInformation()
     {
-        FileOutputStream fileoutputstream = null;
-        try
+        try( FileOutputStream fileoutputstream = new FileOutputStream( fileTypeFilePath ) )
         {
-            fileoutputstream = new FileOutputStream( fileTypeFilePath );
             ObjectOutputStream objectoutputstream = new ObjectOutputStream( fileoutputstream );
             // The ignore flag is stored as a trailing Boolean in the serialized vector
             if( getFileTypesCount() == 0 )
@@ -370,17 +373,9 @@ public class FileTypeModel implements Serializable
         catch( IOException ioexception )
         {
             ioexception.printStackTrace();
-            // A failed write leaves neither the trailing Boolean in the list nor the file open
+            // A failed write leaves no trailing Boolean in the list
             if( !AppFileTypes.isEmpty() && AppFileTypes.lastElement() instanceof Boolean )
                 AppFileTypes.removeElementAt( AppFileTypes.size() - 1 );
-            try
-            {
-                if( fileoutputstream != null )
-                    fileoutputstream.close();
-            }
-            catch( IOException closeexception )
-            {
-            }
         }
     }
     private boolean loadFileTypeInformation()
@@ -395,10 +390,8 @@ public class FileTypeModel implements Serializable
 			}
             else
             {
-                FileInputStream fileinputstream = null;
-                try
+                try( FileInputStream fileinputstream = new FileInputStream( file ) )
                 {
-                    fileinputstream = new FileInputStream( file );
                     ObjectInputStream objectinputstream = new ObjectInputStream( fileinputstream );
                     Vector vector = (Vector)objectinputstream.readObject();
                     ignoreFileTypes = ((Boolean)vector.elementAt( vector.size() - 1 )).booleanValue();
@@ -410,14 +403,6 @@ public class FileTypeModel implements Serializable
                 catch( Exception exception )
                 {
 					System.out.println( exception );
-                    try
-                    {
-                        if( fileinputstream != null )
-                            fileinputstream.close();
-                    }
-                    catch( IOException closeexception )
-                    {
-                    }
 	            	return false;                     
                 }
             }
