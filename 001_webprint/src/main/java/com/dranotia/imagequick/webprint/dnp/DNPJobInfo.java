@@ -236,7 +236,7 @@ public class DNPJobInfo {
 		jobLabel =  new JLabel(prb.getString("Label.DNPJobInfo.Textfield.TaskName"));
 		jobNameField = new JTextField();
 		jobNameField.setDocument(new JMaximumInput(30));
-		jobNameField.addMouseListener(new DNPJobInfoClosure(this));
+		jobNameField.addMouseListener(new TaskNameMouseListener(this));
 		jobNameField.getDocument().addDocumentListener(listener);
 		
 		if(edit_task_info != null)
@@ -342,7 +342,7 @@ public class DNPJobInfo {
 
 		list.setVisibleRowCount(6);
 		list.addListSelectionListener(listener);
-		list.addMouseListener(new DNPJobInfoClosure2(this));
+		list.addMouseListener(new FileListMouseListener(this));
 
 		list.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
@@ -667,7 +667,7 @@ public class DNPJobInfo {
 			}
 			else if (o == DNPJobInfo.this.browseButton) {
 				DNPJobInfo.this.browseButton.setEnabled(false);
-				JFileChooser fc = new DNPJobInfoClosure3(this);
+				JFileChooser fc = new NonResizableFileChooser(this);
 				if(edit == true){
 					fc.setCurrentDirectory(new File((String)list.getSelectedValue()));
 					fc.setMultiSelectionEnabled(false);
@@ -1054,7 +1054,7 @@ public class DNPJobInfo {
 		}
 
 		file_url_field= new JTextField(35);
-		file_url_field.addMouseListener(new DNPJobInfoClosure4(this));
+		file_url_field.addMouseListener(new FileUrlMouseListener(this));
 		file_url_field.getDocument().addDocumentListener(listener);
 
 		if(edit == true){

@@ -264,7 +264,7 @@ public class FileTypeDialog extends JDialog
 		Description.setText(description);
 		FileExt = new JTextField(18);
 		FileExt.setDocument( new JMaximumInput(25) );
-		FileExt.addMouseListener(new FileTypeDialogClosure6(this));		
+		FileExt.addMouseListener(new FileExtensionMouseListener(this));		
 		FileExt.setText(extension);
 
 		JLabel Label1=new JLabel(prb.getString("Label.FileTypeDialog.FileDescription")+" ",SwingConstants.RIGHT);

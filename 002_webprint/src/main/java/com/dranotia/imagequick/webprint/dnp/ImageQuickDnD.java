@@ -112,7 +112,7 @@ public class ImageQuickDnD extends JFrame implements ActionListener
 		 printerView = new PrinterView(model);
 		 model.addChangeListener(printerView);
 		 setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-		 addWindowListener(new ImageQuickDnDClosure(this));
+		 addWindowListener(new ExitWindowListener(this));
 
 		 contentPane = (JPanel)getContentPane();
 

@@ -7,7 +7,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.SwingUtilities;
 
-class DNPJobInfoClosure2 extends MouseAdapter {
+class FileListMouseListener extends MouseAdapter {
    /** Owning job info dialog. */
    private final DNPJobInfo jobInfo;
 
@@ -15,7 +15,7 @@ class DNPJobInfoClosure2 extends MouseAdapter {
     * Create the list right-click listener.
     * @param info owning job info dialog
     */
-   DNPJobInfoClosure2(final DNPJobInfo info) {
+   FileListMouseListener(final DNPJobInfo info) {
       jobInfo = info;
    }
 

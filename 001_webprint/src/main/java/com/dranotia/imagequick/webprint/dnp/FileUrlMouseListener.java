@@ -7,7 +7,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.SwingUtilities;
 
-class DNPJobInfoClosure extends MouseAdapter {
+class FileUrlMouseListener extends MouseAdapter {
    /** Owning job info dialog. */
    private final DNPJobInfo jobInfo;
 
@@ -15,14 +15,14 @@ class DNPJobInfoClosure extends MouseAdapter {
     * Create the right-click listener.
     * @param info owning job info dialog
     */
-   DNPJobInfoClosure(final DNPJobInfo info) {
+   FileUrlMouseListener(final DNPJobInfo info) {
       jobInfo = info;
    }
 
    /** {@inheritDoc} */
    public void mouseClicked(final MouseEvent eventInfo) {
       if (SwingUtilities.isRightMouseButton(eventInfo)) {
-         new TextRightClickMenu(eventInfo, 30);
+         new TextRightClickMenu(eventInfo, 1000);
       }
    }
 

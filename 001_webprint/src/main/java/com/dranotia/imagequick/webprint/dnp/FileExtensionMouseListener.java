@@ -7,11 +7,11 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.SwingUtilities;
 
-class FileTypeDialogClosure6 extends MouseAdapter
+class FileExtensionMouseListener extends MouseAdapter
 {
     private final FileTypeDialog dialog;
 
-    FileTypeDialogClosure6( final FileTypeDialog dialog )
+    FileExtensionMouseListener( final FileTypeDialog dialog )
     {
         this.dialog = dialog;
     }
@@ -20,7 +20,7 @@ class FileTypeDialogClosure6 extends MouseAdapter
     {
                 if( SwingUtilities.isRightMouseButton( evt ) )
                 {
-                    final TextRightClickMenu rightClickMenu = new TextRightClickMenu( evt, 25 );
+                    new TextRightClickMenu( evt, 25 );
                 }
     }
 }

@@ -6,7 +6,7 @@ import java.awt.HeadlessException;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 
-class DNPJobInfoClosure3 extends JFileChooser {
+class NonResizableFileChooser extends JFileChooser {
    /** Owning dialog listener. */
    private final DNPJobInfo.JobInfoDialogListner dlg;
 
@@ -14,7 +14,7 @@ class DNPJobInfoClosure3 extends JFileChooser {
     * Create the file chooser.
     * @param listner owning dialog listener
     */
-   DNPJobInfoClosure3(final DNPJobInfo.JobInfoDialogListner listner) {
+   NonResizableFileChooser(final DNPJobInfo.JobInfoDialogListner listner) {
       dlg = listner;
    }
 

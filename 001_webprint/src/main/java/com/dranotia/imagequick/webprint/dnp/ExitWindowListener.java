@@ -6,10 +6,10 @@ import java.awt.event.WindowEvent;
 /**
  * Exits the application when the window is closed.
  */
-class ImageQuickDnDClosure extends WindowAdapter {
+class ExitWindowListener extends WindowAdapter {
     private final ImageQuickDnD parent;
 
-    ImageQuickDnDClosure(ImageQuickDnD application) {
+    ExitWindowListener(ImageQuickDnD application) {
 	super();
 	parent = application;
     }

@@ -7,7 +7,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.SwingUtilities;
 
-class DNPJobInfoClosure4 extends MouseAdapter {
+class TaskNameMouseListener extends MouseAdapter {
    /** Owning job info dialog. */
    private final DNPJobInfo jobInfo;
 
@@ -15,14 +15,14 @@ class DNPJobInfoClosure4 extends MouseAdapter {
     * Create the right-click listener.
     * @param info owning job info dialog
     */
-   DNPJobInfoClosure4(final DNPJobInfo info) {
+   TaskNameMouseListener(final DNPJobInfo info) {
       jobInfo = info;
    }
 
    /** {@inheritDoc} */
    public void mouseClicked(final MouseEvent eventInfo) {
       if (SwingUtilities.isRightMouseButton(eventInfo)) {
-         new TextRightClickMenu(eventInfo, 1000);
+         new TextRightClickMenu(eventInfo, 30);
       }
    }
 
