@@ -92,7 +92,6 @@ public class CronActions {
      */
     public String cronActionInit() {
         // set cron file
-        Process p = null;
         String[] setCronfile = new String[3];
         setCronfile[0] = "/usr/bin/sh";
         setCronfile[1] = "-c";
@@ -150,7 +149,6 @@ public class CronActions {
         setCrontab[1] = "-c";
         setCrontab[2] = "crontab IQDNPcronfile";
 
-        Process p = null;
         String result = setSysCommand(setCrontab);
         if (result != null)
             System.out.println("ERROR MSG AT setCrontab");
@@ -173,7 +171,6 @@ public class CronActions {
         removeCrontab[1] = "-c";
         removeCrontab[2] = "crontab -r";
 
-        Process p = null;
         String result = setSysCommand(removeCrontab);
 
         if (result != null)
@@ -199,8 +196,6 @@ public class CronActions {
         removefile[3] = "sh";
         removefile[4] = filename;
 
-        Process p = null;
-
         String result = setSysCommand(removefile);
         if (result != null)
             System.out.println("ERROR MSG AT removefile");
@@ -225,8 +220,6 @@ public class CronActions {
         renamefile[3] = "sh";
         renamefile[4] = filestr1;
         renamefile[5] = filestr2;
-
-        Process p = null;
 
         String result = setSysCommand(renamefile);
         if (result != null)
@@ -259,7 +252,7 @@ public class CronActions {
             if (line != null) {
                 st = new StringTokenizer(line);
                 while (n > 0) {
-                    cronelement.addElement((String)st.nextToken());
+                    cronelement.addElement(st.nextToken());
                     n--;
                 }
             }
@@ -298,8 +291,7 @@ public class CronActions {
      * @return Vector
      */
     public Vector<String> getIQDNPTaskName() {
-        Vector<String>rm = tasklist;
-        return rm;
+        return tasklist;
     } // getIQDNPTaskName
 
     /**
@@ -348,7 +340,7 @@ public class CronActions {
         RandomAccessFile raf2;
 
         // collects the cron lines that are kept
-        Vector<String> jobstoremove = new Vector<String>();
+        Vector<String> keptLines = new Vector<String>();
         try {
             raf = new RandomAccessFile(cronfile, "rw");
             raf2 = new RandomAccessFile("DNPT", "rw");
@@ -365,19 +357,18 @@ public class CronActions {
 
                     // keep the line if it is not one of the removed tasks
                     if (checkForRemovedJobs(line, taskstoremove))
-                        jobstoremove.addElement(line);
+                        keptLines.addElement(line);
                 }
             }
 
             // If there are other lines besides the removed jobs,
             // create the tmp file from them.
 
-            if (!jobstoremove.isEmpty()) {
+            if (!keptLines.isEmpty()) {
                 // Remake a temporary cron file but
                 // do not include any jobs that were removed.
                 String op_file = null;
-                String op_file2 = null;
-                Enumeration<String> opnames = jobstoremove.elements(); // jobstoremove
+                Enumeration<String> opnames = keptLines.elements();
                 // Write the kept lines into new cron file
                 while (opnames.hasMoreElements()) {
                     op_file = opnames.nextElement().toString();
@@ -387,9 +378,8 @@ public class CronActions {
                         // set the new cron file
                         raf2.writeBytes(op_file + "\n");
                     }else{
-                        op_file2 = op_file;
                         // set the new cron file
-                        raf2.writeBytes(op_file2 + "\n");
+                        raf2.writeBytes(op_file + "\n");
                     }
                 }
                 // Close original file

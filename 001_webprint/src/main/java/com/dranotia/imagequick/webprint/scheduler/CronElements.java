@@ -390,11 +390,11 @@ public class CronElements extends JPanel
                         if( taskType.compareTo(prb.getString("Label.UnixtaskAction.Daily")) == 0)
                            {
                               colValue[DAY] = getElement( DAY );
-                              colValue[4] = "*";  
+                              colValue[WEEK] = "*";  
                            }
                         else
                            {
-                              colValue[4] = week == null ? "*" : week.getSelections();
+                              colValue[WEEK] = week == null ? "*" : week.getSelections();
                               colValue[DAY] = "*";  
                            }  
                      }

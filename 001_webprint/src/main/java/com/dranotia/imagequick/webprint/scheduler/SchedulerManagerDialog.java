@@ -208,7 +208,7 @@ public class SchedulerManagerDialog
 			String []tempJobList=new String[jobList.size()];
 			for(int iCount=0;iCount<jobList.size();iCount++)
 			{
-				tempJobList[iCount]=(String)jobList.elementAt(iCount).toString();
+				tempJobList[iCount]=jobList.elementAt(iCount).toString();
 
 			}
 			Arrays.sort(tempJobList);
@@ -241,8 +241,7 @@ public class SchedulerManagerDialog
 		strParam += sbParams.toString();
 
 
-		String name_raw = name;
-		ci.setTaskname(name_raw);
+		ci.setTaskname(name);
 		ci.setCmdParms(strParam);
 		System.out.println("param length " + strParam.length());
 
@@ -386,7 +385,6 @@ public class SchedulerManagerDialog
 			{
 				String temp = w32sm.GetParams(jobFile);
 				TaskInfo template = new TaskInfo();
-				nci = new TaskInfo();
 				template.setTaskname(list.getSelectedValue().toString());
 				template.setCmdParms(temp);
 				jobList.remove(selectedJob);
@@ -423,7 +421,6 @@ public class SchedulerManagerDialog
 		{
 			TaskInfo nci = null;
 			TaskInfo template = new TaskInfo();
-			template=new TaskInfo();
 			template.setTaskname(list.getSelectedValue().toString());
 			template.setCmdParms(cron.getIQDNPCmdParms(list.getSelectedValue().toString()));	
 			DNPAddTask nat = (DNPAddTask)task;
@@ -452,7 +449,7 @@ public class SchedulerManagerDialog
 		String temp = null;
 		for (int i = 0; i < items.length; i++) {
 			if (i == 0) {
-				temp = (String) items[i].toString();
+				temp = items[i].toString();
 			} else {
 				temp = temp + ", " + items[i].toString();
 			}
@@ -514,7 +511,7 @@ public class SchedulerManagerDialog
 	protected void updateGui() {
 
 		if (list.getSelectedIndex() >= 0) {
-			selectedJob = (String) list.getSelectedValue().toString();
+			selectedJob = list.getSelectedValue().toString();
 			int index[] = list.getSelectedIndices();
 			if (index.length>1){
 				editButton.setEnabled(false); }

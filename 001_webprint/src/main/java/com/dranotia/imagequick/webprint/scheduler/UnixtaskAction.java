@@ -111,7 +111,7 @@ public class UnixtaskAction
         labelPanel.add(msglabel);
 
         tasktypePanel = new JPanel();
-        JLabel label = new JLabel(new StringBuffer("   ").append(prb.getString("Label.UnixtaskAction.ScheduleTaskon")).append("     ").toString());
+        JLabel label = new JLabel("   " + prb.getString("Label.UnixtaskAction.ScheduleTaskon") + "     ");
         label.setFont(new Font("SansSerif", Font.BOLD, 18));
         label.setHorizontalAlignment(JLabel.CENTER);
         tasktypePanel.add(label);
