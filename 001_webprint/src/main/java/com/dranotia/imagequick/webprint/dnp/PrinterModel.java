@@ -217,9 +217,9 @@ public class PrinterModel
         if (printer_queue != null)
         {
             Object args[] = {printerName};
-            Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                    (prb.getString("Label.PrinterModel.ERROR")).append
-                    (MessageFormat.format(prb.getString("Label.PrinterModel.DuplicateQueueNameError"),args)).toString());
+            Utils.getLogWriter().println(new Date() + "  " +
+                    prb.getString("Label.PrinterModel.ERROR") +
+                    MessageFormat.format(prb.getString("Label.PrinterModel.DuplicateQueueNameError"),args));
             Utils.getLogWriter().println();
             System.exit(-1);
         }
@@ -258,9 +258,9 @@ public class PrinterModel
 
             if (is_deleted) {
                 Object args[] = {printerName};
-                Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                        (prb.getString("Label.PrinterModel.INFO")).append
-                        (MessageFormat.format(prb.getString("Label.PrinterModel.RemovePrinterInfo"),args)).toString());
+                Utils.getLogWriter().println(new Date() + "  " +
+                        prb.getString("Label.PrinterModel.INFO") +
+                        MessageFormat.format(prb.getString("Label.PrinterModel.RemovePrinterInfo"),args));
                 Utils.getLogWriter().println();
                 System.exit(0);
             }
@@ -272,18 +272,18 @@ public class PrinterModel
             Object args[] = {printerName};
             if (printer_queue == null)
             {
-                Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                        (prb.getString("Label.PrinterModel.ERROR")).append
-                        (MessageFormat.format(prb.getString("Label.PrinterModel.SetAsDefaultError"),args)).toString());
+                Utils.getLogWriter().println(new Date() + "  " +
+                        prb.getString("Label.PrinterModel.ERROR") +
+                        MessageFormat.format(prb.getString("Label.PrinterModel.SetAsDefaultError"),args));
                 Utils.getLogWriter().println();
                 System.exit(-1);
             }
             setAsDefaultPrinter(printer_queue);
             saveApplicationState();
             setChangeState();
-            Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                    (prb.getString("Label.PrinterModel.INFO")).append
-                    (MessageFormat.format(prb.getString("Label.PrinterModel.SetAsDefaultInfo"),args)).toString());
+            Utils.getLogWriter().println(new Date() + "  " +
+                    prb.getString("Label.PrinterModel.INFO") +
+                    MessageFormat.format(prb.getString("Label.PrinterModel.SetAsDefaultInfo"),args));
             Utils.getLogWriter().println();
             System.out.println("Made " + printerName + " default printer");
             System.exit(0);
@@ -305,7 +305,7 @@ public class PrinterModel
 
         loadApplicationState(); // Load the state file (if present)
 
-        System.out.println(new StringBuffer().append("args length ").append(args.length).toString());
+        System.out.println("args length " + args.length);
         try
         {
             String second = "";
@@ -320,9 +320,9 @@ public class PrinterModel
                 if (printer_queue == null)
                 {
                     Object args1[] = {args[2]};
-                    Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                            (prb.getString("Label.PrinterModel.ERROR")).append
-                            (MessageFormat.format(prb.getString("Label.PrinterModel.NoQueueError"),args1)).toString());
+                    Utils.getLogWriter().println(new Date() + "  " +
+                            prb.getString("Label.PrinterModel.ERROR") +
+                            MessageFormat.format(prb.getString("Label.PrinterModel.NoQueueError"),args1));
                     Utils.getLogWriter().println();
                     System.exit(-1);
                 }
@@ -372,7 +372,7 @@ public class PrinterModel
                 // Set a queue on hold
                 holdQueue(args[1], true);
                 saveApplicationState();
-                System.out.println(new StringBuffer().append(args[1]).append(" set on hold").toString());
+                System.out.println(args[1] + " set on hold");
                 Utils.getLogWriter().println();
                 System.exit(0);
             }
@@ -382,7 +382,7 @@ public class PrinterModel
                 // Unhold a queue
                 from_hold_queue = true;
                 holdQueue(args[1], false);
-                System.out.println(new StringBuffer().append(args[1]).append(" unhold").toString());
+                System.out.println(args[1] + " unhold");
                 PrinterQueue printer_queue = getPrinterQueueFromNickName(args[1]);
                 if (!(printer_queue.getPrintRequests().isEmpty()))
                 {
@@ -393,9 +393,9 @@ public class PrinterModel
                     if (printer_queue.isHold())
                     {
                     	Object args1[] = {printer_queue.getNickName()};
-                    	Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                            (prb.getString("Label.PrinterModel.INFO")).append
-                            (MessageFormat.format(prb.getString("Label.PrinterModel.HoldPrintInfo"),args1)).toString());
+                    	Utils.getLogWriter().println(new Date() + "  " +
+                            prb.getString("Label.PrinterModel.INFO") +
+                            MessageFormat.format(prb.getString("Label.PrinterModel.HoldPrintInfo"),args1));
                     }
                     saveApplicationState();
                     Utils.getLogWriter().println();
@@ -408,19 +408,19 @@ public class PrinterModel
 
             else
             {
-                Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                    (prb.getString("Label.PrinterModel.ERROR")).append
-                    (prb.getString("Label.PrinterModel.Usage")).toString());
+                Utils.getLogWriter().println(new Date() + "  " +
+                    prb.getString("Label.PrinterModel.ERROR") +
+                    prb.getString("Label.PrinterModel.Usage"));
                 Utils.getLogWriter().println();
                 System.exit(-1);
             }
         }
         catch(Exception e)
         {
-            System.out.println(new StringBuffer().append("Exception occurred ").append(e).toString());
-            Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                (prb.getString("Label.PrinterModel.ERROR")).append
-                (prb.getString("Label.PrinterModel.Usage")).toString());
+            System.out.println("Exception occurred " + e);
+            Utils.getLogWriter().println(new Date() + "  " +
+                prb.getString("Label.PrinterModel.ERROR") +
+                prb.getString("Label.PrinterModel.Usage"));
             Utils.getLogWriter().println();
             System.exit(-1);
         }
@@ -454,10 +454,10 @@ public class PrinterModel
 
         if (args[0].equalsIgnoreCase("-ih") || (args[0].equalsIgnoreCase("--ignorehold")))
             printer_queue = addPrinter(args[2], 1, printer_name, "Non WebSIMM enabled printer",
-                                       true, 0, false);
+                                       true, PrinterQueue.NO_SIMM_FOUND, false);
         else
             printer_queue = addPrinter(args[1], 1, printer_name, "Non WebSIMM enabled printer",
-                                       true, 0, false);
+                                       true, PrinterQueue.NO_SIMM_FOUND, false);
 
         temp_printer_added = true;
         printQueue(jobs_start, args, printer_queue);
@@ -488,32 +488,31 @@ public class PrinterModel
     private void printWithDefaultPrinter(String [] args) throws Exception
     {
         PrinterQueue printer_queue = null;
-        int jobs_start = 2;
 
         if (printerTable.size() == 0)
         {
-            Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                (prb.getString("Label.PrinterModel.ERROR")).append
-                (prb.getString("Label.PrinterModel.NoDefaultPrinterError")).toString());
+            Utils.getLogWriter().println(new Date() + "  " +
+                prb.getString("Label.PrinterModel.ERROR") +
+                prb.getString("Label.PrinterModel.NoDefaultPrinterError"));
             Utils.getLogWriter().println();
             System.exit(-1);
         }
         if (defaultPrinter == null)
         {
-            Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                    (prb.getString("Label.PrinterModel.ERROR")).append
-                    (prb.getString("Label.PrinterModel.NoDefaultPrinterError.DefaultPrinter")).toString());
+            Utils.getLogWriter().println(new Date() + "  " +
+                    prb.getString("Label.PrinterModel.ERROR") +
+                    prb.getString("Label.PrinterModel.NoDefaultPrinterError.DefaultPrinter"));
             Utils.getLogWriter().println();
             System.exit(-1);
         }
         else
             printer_queue = defaultPrinter;
 
-        int jobs_start1 = 0;
+        int jobs_start = 0;
         if (args[0].equalsIgnoreCase("-ih") || (args[0].equalsIgnoreCase("--ignorehold")))
         {
             jobs_left = args.length - 1;
-            jobs_start1 = 1;
+            jobs_start = 1;
             force_queue = true;
         }
         else
@@ -522,7 +521,7 @@ public class PrinterModel
         }
         if (jobs_left == 0)
             throw (new Exception ());
-        printQueue(jobs_start1, args, printer_queue);
+        printQueue(jobs_start, args, printer_queue);
         saveApplicationState();
 
         if ( (printer_queue.isHold() == true) && (force_queue == false) )
@@ -530,9 +529,9 @@ public class PrinterModel
             if (is_all_error_files == false)
             {
                 Object args1[] = {printer_queue.getNickName()};
-                Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                        (prb.getString("Label.PrinterModel.INFO")).append
-                        (MessageFormat.format(prb.getString("Label.PrinterModel.HoldPrintInfo"),args1)).toString());
+                Utils.getLogWriter().println(new Date() + "  " +
+                        prb.getString("Label.PrinterModel.INFO") +
+                        MessageFormat.format(prb.getString("Label.PrinterModel.HoldPrintInfo"),args1));
                 System.out.println("JOBS HELD AND NOT PRINTED");
             }
             else
@@ -572,9 +571,9 @@ public class PrinterModel
             if (size == 0)
             {
                 Object args1[] = {args[1]};
-                Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                        (prb.getString("Label.PrinterModel.ERROR")).append
-                        (MessageFormat.format(prb.getString("Label.PrinterModel.NoQueueError"),args1)).toString());
+                Utils.getLogWriter().println(new Date() + "  " +
+                        prb.getString("Label.PrinterModel.ERROR") +
+                        MessageFormat.format(prb.getString("Label.PrinterModel.NoQueueError"),args1));
                 Utils.getLogWriter().println();
                 System.exit(-1);
             }
@@ -582,9 +581,9 @@ public class PrinterModel
             if (printer_queue == null)
             {
                 Object args1[] = {args[1]};
-                Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                        (prb.getString("Label.PrinterModel.ERROR")).append
-                        (MessageFormat.format(prb.getString("Label.PrinterModel.NoQueueError"),args1)).toString());
+                Utils.getLogWriter().println(new Date() + "  " +
+                        prb.getString("Label.PrinterModel.ERROR") +
+                        MessageFormat.format(prb.getString("Label.PrinterModel.NoQueueError"),args1));
                 Utils.getLogWriter().println();
                 System.exit(-1);
             }
@@ -599,9 +598,9 @@ public class PrinterModel
                 else
                     printer_name = args[2];
                 Object args1[] = {printer_name};
-                Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                        (prb.getString("Label.PrinterModel.ERROR")).append
-                        (MessageFormat.format(prb.getString("Label.PrinterModel.NoQueueError"),args1)).toString());
+                Utils.getLogWriter().println(new Date() + "  " +
+                        prb.getString("Label.PrinterModel.ERROR") +
+                        MessageFormat.format(prb.getString("Label.PrinterModel.NoQueueError"),args1));
                 Utils.getLogWriter().println();
                 System.exit(-1);
             }
@@ -611,9 +610,9 @@ public class PrinterModel
                 if (printer_queue == null)
                 {
                     Object args1[] = {args[1]};
-                    Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                            (prb.getString("Label.PrinterModel.ERROR")).append
-                            (MessageFormat.format(prb.getString("Label.PrinterModel.NoQueueError"),args1)).toString());
+                    Utils.getLogWriter().println(new Date() + "  " +
+                            prb.getString("Label.PrinterModel.ERROR") +
+                            MessageFormat.format(prb.getString("Label.PrinterModel.NoQueueError"),args1));
                     Utils.getLogWriter().println();
                     System.exit(-1);
                 }
@@ -624,9 +623,9 @@ public class PrinterModel
                 if (printer_queue == null)
                 {
                     Object args1[] = {args[2]};
-                    Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                            (prb.getString("Label.PrinterModel.ERROR")).append
-                            (MessageFormat.format(prb.getString("Label.PrinterModel.NoQueueError"),args1)).toString());
+                    Utils.getLogWriter().println(new Date() + "  " +
+                            prb.getString("Label.PrinterModel.ERROR") +
+                            MessageFormat.format(prb.getString("Label.PrinterModel.NoQueueError"),args1));
                     Utils.getLogWriter().println();
                     System.exit(-1);
                 }
@@ -644,9 +643,9 @@ public class PrinterModel
             if (!is_all_error_files)
             {
                 Object args1[] = {printer_queue.getNickName()};
-                Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                        (prb.getString("Label.PrinterModel.INFO")).append
-                        (MessageFormat.format(prb.getString("Label.PrinterModel.HoldPrintInfo"),args1)).toString());
+                Utils.getLogWriter().println(new Date() + "  " +
+                        prb.getString("Label.PrinterModel.INFO") +
+                        MessageFormat.format(prb.getString("Label.PrinterModel.HoldPrintInfo"),args1));
                 System.out.println("JOBS HELD AND NOT PRINTED");
                 //Gui message box
                 if (ImageQuickDnD.is_desktop_icon == true)
@@ -690,7 +689,6 @@ public class PrinterModel
         if (jobs_left == 0)
             throw (new Exception ());
 
-        BufferedReader in = null;
         String file = "";
         if (args[0].equalsIgnoreCase("-ih") || (args[0].equalsIgnoreCase("--ignorehold")))
             file = args[2];
@@ -699,9 +697,9 @@ public class PrinterModel
         if (!Utils.checkFile(file))
         {
             Object args1[] = {file};
-            Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                    (prb.getString("Label.PrinterModel.ERROR")).append
-                    (MessageFormat.format(prb.getString("Label.PrinterModel.HostListFileNotFoundError"),args1)).toString());
+            Utils.getLogWriter().println(new Date() + "  " +
+                    prb.getString("Label.PrinterModel.ERROR") +
+                    MessageFormat.format(prb.getString("Label.PrinterModel.HostListFileNotFoundError"),args1));
             Utils.getLogWriter().println();
             System.exit(-1);
         }
@@ -751,7 +749,7 @@ public class PrinterModel
                     temp_list.addElement(printer_name);
 
                     printer_queue = addPrinter(line.trim(), 1, printer_name, "Non WebSIMM enabled printer",
-                                               true, 0, false);
+                                               true, PrinterQueue.NO_SIMM_FOUND, false);
                     temp_printer_added = false;
                     saveApplicationState();
                     printQueue(jobs_start, args, printer_queue);
@@ -827,7 +825,7 @@ public class PrinterModel
         {
             String key = (String) keys.nextElement();
             PrinterQueue printer_queue = (PrinterQueue) printerTable.get(key);
-            if (printer_queue.getPrinterSIMMType() != 3)
+            if (printer_queue.getPrinterSIMMType() != PrinterQueue.PDF_ENABLED)
             {
                 printerNames.addElement(key);
                 count++;
@@ -966,21 +964,20 @@ public class PrinterModel
     {
         if (parentFrame != null)
         {
-            ImageQuickDnD pf = (ImageQuickDnD) parentFrame;
             ImageQuickDnD.updateGui();
         }
     }
 
     boolean checkPrinterInUse()
     {
-        Enumeration keys = printerTable.elements();
-        while (keys.hasMoreElements())
+        Enumeration queues = printerTable.elements();
+        while (queues.hasMoreElements())
         {
-            PrinterQueue tempPrinterQueue = (PrinterQueue) keys.nextElement();
-            int used = tempPrinterQueue.getPrinterSIMMType();
-            if (used == 1)
+            PrinterQueue tempPrinterQueue = (PrinterQueue) queues.nextElement();
+            int simmType = tempPrinterQueue.getPrinterSIMMType();
+            if (simmType == PrinterQueue.WEB_SIMM_ENABLED)
                 return true;
-            else if (used == 0)
+            else if (simmType == PrinterQueue.NO_SIMM_FOUND)
                 return true;
         }
         return false;
@@ -1007,7 +1004,6 @@ public class PrinterModel
         String oldNickName = c.getName();
         PrinterQueue printerQueue = (PrinterQueue) printerTable.get(oldNickName);
         printerQueue.setNickName(nickName);
-        String previousNickName = printerQueue.getPreviousNickName();
         printerTable.remove(oldNickName);
         printerTable.put(nickName, printerQueue);
         fireChange("Rename", printerQueue);
@@ -1097,9 +1093,9 @@ public class PrinterModel
             if (printerQueue == null)
             {
                 Object args[] = {printerName};
-                Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                        (prb.getString("Label.PrinterModel.ERROR")).append
-                        (MessageFormat.format(prb.getString("Label.PrinterModel.DeletePrinterError"),args)).toString());
+                Utils.getLogWriter().println(new Date() + "  " +
+                        prb.getString("Label.PrinterModel.ERROR") +
+                        MessageFormat.format(prb.getString("Label.PrinterModel.DeletePrinterError"),args));
                 Utils.getLogWriter().println();
                 System.exit(-1);
             }
@@ -1219,8 +1215,8 @@ public class PrinterModel
             if (printer_queue.isHold() == true)
             {
                 Object args[] = {fileName};
-                Utils.getLogWriter().println(new StringBuffer().append(new Date()).append(prb.getString("Label.PrinterModel.ERROR")).append
-                    (MessageFormat.format(prb.getString("Label.PrinterModel.FileNotFoundError"),args)).toString());
+                Utils.getLogWriter().println(new Date() + prb.getString("Label.PrinterModel.ERROR") +
+                    MessageFormat.format(prb.getString("Label.PrinterModel.FileNotFoundError"),args));
             }
             else
                 addPrintJob(fileName, printer_queue, PrintRequest.FILETYPE, false);
@@ -1250,9 +1246,9 @@ public class PrinterModel
         if (!Utils.checkFile(filename))
         {
             Object args[] = {filename};
-            Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                                         (prb.getString("Label.PrinterModel.ERROR")).append
-                                        (MessageFormat.format(prb.getString("Label.PrinterModel.FileNotFoundError"),args)).toString());
+            Utils.getLogWriter().println(new Date() + "  " +
+                                         prb.getString("Label.PrinterModel.ERROR") +
+                                        MessageFormat.format(prb.getString("Label.PrinterModel.FileNotFoundError"),args));
             return false;
         }
         try
@@ -1354,34 +1350,32 @@ public class PrinterModel
             {
                 if(path.startsWith("www"))
                     path = "http://" + path;
-                if (printer_queue.getPrinterSIMMType() == 3)
+                if (printer_queue.getPrinterSIMMType() == PrinterQueue.PDF_ENABLED)
                     result = false;
             }
             if (result == true)
                 addPrintJob(path, printer_queue, req_type, false);
             else
             {
-                if (printer_queue.getPrinterSIMMType() == 3)
+                if (printer_queue.getPrinterSIMMType() == PrinterQueue.PDF_ENABLED)
                 {
-                    Utils.getLogWriter().println(new StringBuffer().append
-                            (new Date()).append("  ").append
-                            (prb.getString("Label.PrinterModel.INFO")).append
-                            (prb.getString("Label.ImageQuickDnD.File")).append
-                            ("\"").append
-                            (path).append
-                            ("\"  ").append
-                            (prb.getString("Label.CheckFileTypes.PDFPrinterCheck").replace('\n', ' ')).toString());
+                    Utils.getLogWriter().println(new Date() + "  " +
+                            prb.getString("Label.PrinterModel.INFO") +
+                            prb.getString("Label.ImageQuickDnD.File") +
+                            "\"" +
+                            path +
+                            "\"  " +
+                            prb.getString("Label.CheckFileTypes.PDFPrinterCheck").replace('\n', ' '));
                 }
                 else
                 {
-                    Utils.getLogWriter().println(new StringBuffer().append
-                            (new Date()).append("  ").append
-                            (prb.getString("Label.PrinterModel.INFO")).append
-                            (prb.getString("Label.ImageQuickDnD.File")).append
-                            ("\"").append
-                            (path).append
-                            ("\"  ").append
-                            (prb.getString("Label.ImageQuickDnD.IsNotSupported").replace('\n', ' ')).toString());
+                    Utils.getLogWriter().println(new Date() + "  " +
+                            prb.getString("Label.PrinterModel.INFO") +
+                            prb.getString("Label.ImageQuickDnD.File") +
+                            "\"" +
+                            path +
+                            "\"  " +
+                            prb.getString("Label.ImageQuickDnD.IsNotSupported").replace('\n', ' '));
                 }
                 return false;
             }
@@ -1404,9 +1398,9 @@ public class PrinterModel
             if (listfiles.length == 0)
             {
                 Object args[] = {fileName};
-                Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                    (prb.getString("Label.PrinterModel.INFO")).append
-                    (MessageFormat.format(prb.getString("Label.PrinterModel.NoFilesMatchWildCardInfo"),args)).toString());
+                Utils.getLogWriter().println(new Date() + "  " +
+                    prb.getString("Label.PrinterModel.INFO") +
+                    MessageFormat.format(prb.getString("Label.PrinterModel.NoFilesMatchWildCardInfo"),args));
                 return;
             }
             for (int i = 0; i < listfiles.length; i++)
@@ -1420,16 +1414,16 @@ public class PrinterModel
         {
             System.out.println("Exception in wild card " + e);
             Object args[] = {fileName};
-            Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                    (prb.getString("Label.PrinterModel.ERROR")).append
-                    (MessageFormat.format(prb.getString("Label.PrinterModel.FileNotFoundError"),args)).toString());
+            Utils.getLogWriter().println(new Date() + "  " +
+                    prb.getString("Label.PrinterModel.ERROR") +
+                    MessageFormat.format(prb.getString("Label.PrinterModel.FileNotFoundError"),args));
             System.out.println("Please check the file path");
         }
     }
 
     public void addPrinterFromCmd(String printer_name, String printer_ip)
     {
-        AddPrinterAction ap = new AddPrinterAction(printer_name, printer_ip, this, false);
+        new AddPrinterAction(printer_name, printer_ip, this, false);
     }
 
     public boolean loadPrintRequests(Properties props, PrinterQueue printer_queue, int qCount, boolean fire_event)
@@ -1541,9 +1535,9 @@ public class PrinterModel
             if (printerQueue == null)
             {
                 Object args[] = {nickName};
-                Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                        (prb.getString("Label.PrinterModel.ERROR")).append
-                        (MessageFormat.format(prb.getString("Label.PrinterModel.NoHoldUnholdQueue"),args)).toString());
+                Utils.getLogWriter().println(new Date() + "  " +
+                        prb.getString("Label.PrinterModel.ERROR") +
+                        MessageFormat.format(prb.getString("Label.PrinterModel.NoHoldUnholdQueue"),args));
                 Utils.getLogWriter().println();
                 System.out.println("No queue with name " + nickName + " found to set on hold");
                 System.exit(-1);
@@ -1551,13 +1545,13 @@ public class PrinterModel
             printerQueue.setHold(isHold);
             Object args[] = {nickName};
             if (isHold == true)
-                Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                        (prb.getString("Label.PrinterModel.INFO")).append
-                        (MessageFormat.format(prb.getString("Label.PrinterModel.HoldQueueInfo"),args)).toString());
+                Utils.getLogWriter().println(new Date() + "  " +
+                        prb.getString("Label.PrinterModel.INFO") +
+                        MessageFormat.format(prb.getString("Label.PrinterModel.HoldQueueInfo"),args));
             else
-                Utils.getLogWriter().println(new StringBuffer().append(new Date()).append("  ").append
-                        (prb.getString("Label.PrinterModel.INFO")).append
-                        (MessageFormat.format(prb.getString("Label.PrinterModel.UnHoldQueueInfo"),args)).toString());
+                Utils.getLogWriter().println(new Date() + "  " +
+                        prb.getString("Label.PrinterModel.INFO") +
+                        MessageFormat.format(prb.getString("Label.PrinterModel.UnHoldQueueInfo"),args));
             return;
         }
         printerQueue.setHold(isHold);
@@ -1573,20 +1567,14 @@ public class PrinterModel
     //========================================================================
     //     Listener management routines:
     //========================================================================
-    static Class changeListenerClass;
-
     public void addChangeListener(ChangeListener listener)
     {
-        changeListeners.add(changeListenerClass == null ?
-                            (changeListenerClass = classForName("javax.swing.event.ChangeListener"))
-                            : changeListenerClass, listener);
+        changeListeners.add(ChangeListener.class, listener);
     }
 
     public void removeChangeListener(ChangeListener listener)
     {
-        changeListeners.remove(changeListenerClass == null ?
-                               (changeListenerClass = classForName("javax.swing.event.ChangeListener"))
-                               : changeListenerClass, listener);
+        changeListeners.remove(ChangeListener.class, listener);
     }
 
     public void fireChange(String command, PrinterQueue printerQueue)
@@ -1596,9 +1584,7 @@ public class PrinterModel
         ChangeEvent e = new ChangeEvent(this);
         Object[] listeners = changeListeners.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2)
-            if (listeners[i] == (changeListenerClass == null ?
-                                 (changeListenerClass = classForName("javax.swing.event.ChangeListener"))
-                                 : changeListenerClass))
+            if (listeners[i] == ChangeListener.class)
                 ((PrinterChangeListener)listeners[i + 1]).printerStateChange(e, command, printerQueue);
     }
 
@@ -1800,7 +1786,7 @@ public class PrinterModel
         int count = 0;
         isLoadingAppState = true;
 
-        NpaMgr npaManager = NpaMgr.theMgr();  // Manager to parse NPA command strings
+        NpaMgr.theMgr();
 
         try
         {
@@ -1993,18 +1979,5 @@ public class PrinterModel
         printer_queue.setIconView(flag);
         fireChange("Icon View Printer", printer_queue);
         setChangeState();
-    }
-
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

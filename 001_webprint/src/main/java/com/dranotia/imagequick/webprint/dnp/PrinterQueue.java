@@ -466,7 +466,7 @@ public class PrinterQueue implements
 		  	}
 			return false;
 		}
-		else if (carryOn == 2 || carryOn == -1) // remove current job / delete queue
+		else if (carryOn == 2 || carryOn == JOptionPane.CLOSED_OPTION) // remove current job / delete queue
 		{
 			if (pr != null)
 			{
@@ -694,7 +694,6 @@ public class PrinterQueue implements
 	{
 	
 		if(path.indexOf("##Integer##") > 0) {
-			int pathlen = path.length();
 			String sendpath = path.substring(0,path.indexOf("##Integer##"));
 			String temppath = path.substring(sendpath.length()+"##Integer##".length());
 			
@@ -892,7 +891,6 @@ public class PrinterQueue implements
 		String urlCmd = null;		// UEL command contains all URL's that have been batched together
 		int urlCount = 0;
 		int repeatCount = 0;
-		int lastJob = 0;
 		Vector batchedJobKey = new Vector();
 
 		for(Enumeration e = printRequests.elements(); e.hasMoreElements();)
@@ -907,7 +905,6 @@ public class PrinterQueue implements
 					urlCmd = urlCmd + "@PJL LPULLPRINT NPACMD = " + p.getNpaCommandString() + " URL = "  +p.getPath() + "\n";
 					batchedJobKey.addElement(new String(p.getJobKey()));
 					urlCount++;
-					lastJob = 1;
 				}
 				else
 				{
@@ -916,7 +913,6 @@ public class PrinterQueue implements
 			}
 			else // ordinary file to print
 			{
-				lastJob = 1;
 				if(urlCount > 0)  // batched URLs to print first
 				{
 					urlCmd = urlCmd + UEL;
@@ -928,7 +924,6 @@ public class PrinterQueue implements
 					}
 					batchedJobKey.removeAllElements();
 					urlCount=0;
-					lastJob = 0;
 				}
 
 				if(printSingleFile(p) == false){
@@ -948,7 +943,6 @@ public class PrinterQueue implements
 					removablePrintRequests.add(ek.nextElement());
 				batchedJobKey.removeAllElements();
 			}
-			lastJob = 0;
 		}
 
 		removeRemovablePrintRequests();
@@ -1059,7 +1053,6 @@ public class PrinterQueue implements
 		ptrThreadURL(PrinterQueue own, PrintRequest pr)
 		{
 			owner = own;
-			this.pr = null;
 			this.pr  = pr;
 		}
 		public void run()
@@ -1071,7 +1064,7 @@ public class PrinterQueue implements
 
 	public void showTabbedDialog()
 	{
-		PropertiesPane tpd = new PropertiesPane(this, prb.getString("Label.PrinterQueue.PropertiesPane.Title"));
+		new PropertiesPane(this, prb.getString("Label.PrinterQueue.PropertiesPane.Title"));
     }
 	/* PrinterPropertiesItem methods */
 	public boolean displayFirstTab()
@@ -1105,7 +1098,6 @@ public class PrinterQueue implements
 		ptrThreadFile(PrinterQueue own, PrintRequest pr)
 		{
 			owner = own;
-			this.pr = null;
 			this.pr  = pr;
 		}
 		public void run()

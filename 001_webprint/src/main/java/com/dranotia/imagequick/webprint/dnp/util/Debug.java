@@ -56,7 +56,7 @@ public class Debug {
     Enumeration<Class<?>> classNames = _debugClasses.elements();
     // Look for a match with the calling class.
     while (classNames.hasMoreElements()) {
-        Class<?> theDebugMatch = (Class<?>)classNames.nextElement();
+        Class<?> theDebugMatch = classNames.nextElement();
         if (theDebugMatch.isInstance(theCallingClass)) {
             System.out.println("DEBUG: " + theCallingClass.getClass().getName()+": " + theMessage.toString());
             break;

@@ -176,7 +176,7 @@ public class ThreadPool implements Runnable
                try { _sync.wait(); } catch (InterruptedException e) {}
             } // while
             if (!_threads.contains(Thread.currentThread())) break;
-            theRequest = (ThreadRequest)_threadRequests.pop();
+            theRequest = _threadRequests.pop();
          } // synchronized
          try {
             theRequest.callMethod();
