@@ -33,8 +33,8 @@ public class AddSchedulerJobAction extends AbstractAction  {
     Component parent ;
     PrinterModel printermodel;
     
-    public AddSchedulerJobAction(String string, String string1, Component parent,PrinterModel printermodel) {
-        super(string1);
+    public AddSchedulerJobAction(String command, String label, Component parent,PrinterModel printermodel) {
+        super(label);
         this.parent = parent;
         this.printermodel = printermodel;
         prb =  NlsMgr.getBundle("com.dranotia.imagequick.webprint.dnp.LabelDnp");
@@ -51,11 +51,11 @@ public class AddSchedulerJobAction extends AbstractAction  {
         
         private AddSchedulerJobAction owner;
         
-        AddSchedTaskDialog(AddSchedulerJobAction dlg) {
+        AddSchedTaskDialog(AddSchedulerJobAction action) {
 
-            super(dlg.printermodel.getFrame());
+            super(action.printermodel.getFrame());
             
-            owner = dlg;
+            owner = action;
 
             //****************************************************
             //  Content
@@ -203,7 +203,7 @@ public class AddSchedulerJobAction extends AbstractAction  {
 
     public void actionPerformed(ActionEvent e) {
         if(printermodel.isSchedulerAvailable()){    
-            	AddSchedTaskDialog dlg = new AddSchedulerJobAction.AddSchedTaskDialog(this); 
+            	new AddSchedulerJobAction.AddSchedTaskDialog(this); 
         }    
     }
     SchedulerManagerDialog schedulermanager = null;

@@ -85,9 +85,9 @@ public  class CustomCellRenderer implements TreeCellRenderer
  }
 
 
- public void setInvalidNodeBackgroundColor( boolean  flag )
+ public void setInvalidNodeBackgroundColor( boolean  invalidNodeDrop )
  {
-    this.invalidNodeDrop  = flag;
+    this.invalidNodeDrop  = invalidNodeDrop;
  }
 
  public void setNormalColor() {      

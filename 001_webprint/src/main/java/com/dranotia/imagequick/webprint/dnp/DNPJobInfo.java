@@ -146,9 +146,6 @@ public class DNPJobInfo {
 
 		JPanel		pan02				= new JPanel();
 		JPanel		pan03				= new JPanel();
-		new JPanel();
-		new JPanel();
-		new JPanel();
 
 		jobLabel		=	new JLabel(prb.getString("Label.DNPJobInfo.Textfield.TaskName"));
 		jobNameField	=	new JTextField(NAMELENGTH);
@@ -478,13 +475,13 @@ public class DNPJobInfo {
 		int i = 1;
 
 		while(st.hasMoreTokens()){
-			String s = st.nextToken();
+			String token = st.nextToken();
 
 			if(i%2 == 0){
 				if(i == 2){
-					task_name = s;
+					task_name = token;
 				}else{
-					joblist.add(s);
+					joblist.add(token);
 				}
 			}
 			i++;
@@ -840,10 +837,10 @@ public class DNPJobInfo {
 
 		public ListRightClickMenu(DNPJobInfo owner,MouseEvent e){
 			this.owner = owner;
-			edit1 = (JMenuItem)add(new EditAction(this));
-			move_up = (JMenuItem)add(new MoveUpAction(this));
-			move_down = (JMenuItem)add(new MoveDownAction(this));
-			delete = (JMenuItem)add(new DeleteAction(this));
+			edit1 = add(new EditAction(this));
+			move_up = add(new MoveUpAction(this));
+			move_down = add(new MoveDownAction(this));
+			delete = add(new DeleteAction(this));
 			this.enableDisableItems();
 			show(e.getComponent(),e.getX(),e.getY());
 		}
@@ -951,10 +948,10 @@ public class DNPJobInfo {
 	private void moveUP()
 	{
 		int selected_index = list.getSelectedIndex();
-		Object obj   = list.getSelectedValue();
+		Object selectedItem   = list.getSelectedValue();
 
 		list.getContents().removeElementAt(selected_index);
-		list.getContents().add((selected_index-1),obj);
+		list.getContents().add((selected_index-1),selectedItem);
 		list.setSelectedIndex(selected_index-1);
 		list.ensureIndexIsVisible(selected_index-1);
 	}
@@ -963,10 +960,10 @@ public class DNPJobInfo {
 	{
 
 		int selected_index = list.getSelectedIndex();
-		Object obj = list.getSelectedValue();
+		Object selectedItem = list.getSelectedValue();
 
 		list.getContents().removeElementAt(selected_index);
-		list.getContents().add((selected_index+1),obj);
+		list.getContents().add((selected_index+1),selectedItem);
 		list.setSelectedIndex(selected_index+1);
 		list.ensureIndexIsVisible(selected_index+1);
 	}

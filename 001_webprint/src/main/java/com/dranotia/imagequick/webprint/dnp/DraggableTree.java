@@ -55,7 +55,6 @@ public class DraggableTree extends JTree implements DragGestureListener
 	{
 		DefaultMutableTreeNode dragDefaultTreeNode=null;
 
-		dge.getComponent(); 
 		TreePath path= this.getSelectionPath ();
 		if(path== null)
 		{

@@ -56,8 +56,6 @@ public class DroppableTarget extends JButton implements MouseListener
 		setMargin(new Insets(1, 1, 1, 1));
 		setFocusPainted(false);
 
-		printerQueue.getPrinterType();
-
 		PrinterImageFetcher pif = new PrinterImageFetcher(printerQueue);
 		printerIcon = pif.getAppropriateImage();
 
@@ -67,7 +65,7 @@ public class DroppableTarget extends JButton implements MouseListener
 	public void updateGraphic()
 	{
 
-		if (printerQueue.getPrinterSIMMType() == 3)
+		if (printerQueue.getPrinterSIMMType() == PrinterQueue.PDF_ENABLED)
 		{
 
 			Image anim1Image = null;
@@ -82,7 +80,7 @@ public class DroppableTarget extends JButton implements MouseListener
 			pdfIcon = new ImageIcon(anim1Image);
 
 		}
-		else if (printerQueue.getPrinterSIMMType() == 1)
+		else if (printerQueue.getPrinterSIMMType() == PrinterQueue.WEB_SIMM_ENABLED)
 		{
 
 			Image anim1Image = null;
@@ -97,7 +95,7 @@ public class DroppableTarget extends JButton implements MouseListener
 			imageQuickIcon = new ImageIcon(anim1Image);
 
 		}
-		else if (printerQueue.getPrinterSIMMType() == 0)
+		else if (printerQueue.getPrinterSIMMType() == PrinterQueue.NO_SIMM_FOUND)
 		{
 		}
 		else
@@ -126,7 +124,7 @@ public class DroppableTarget extends JButton implements MouseListener
 		pdfIcon = null;
 		imageQuickIcon = null;
 
-		if (printerQueue.getPrinterSIMMType() == 3)
+		if (printerQueue.getPrinterSIMMType() == PrinterQueue.PDF_ENABLED)
 		{
 
 			Image anim1Image = null;
@@ -141,7 +139,7 @@ public class DroppableTarget extends JButton implements MouseListener
 			pdfIcon = new ImageIcon(anim1Image);
 
 		}
-		else if (printerQueue.getPrinterSIMMType() == 1)
+		else if (printerQueue.getPrinterSIMMType() == PrinterQueue.WEB_SIMM_ENABLED)
 		{
 
 			Image anim1Image = null;
@@ -156,7 +154,7 @@ public class DroppableTarget extends JButton implements MouseListener
 			imageQuickIcon = new ImageIcon(anim1Image);
 
 		}
-		else if (printerQueue.getPrinterSIMMType() == 0)
+		else if (printerQueue.getPrinterSIMMType() == PrinterQueue.NO_SIMM_FOUND)
 		{
 		}
 		else
@@ -319,8 +317,6 @@ public class DroppableTarget extends JButton implements MouseListener
 
 			setForegroundWindow();
 
-			event.getDropTargetContext().getComponent().getName();
-
 			try
 			{
 				Transferable transferable = event.getTransferable();
@@ -454,7 +450,7 @@ public class DroppableTarget extends JButton implements MouseListener
 				{
 					event.acceptDrop(DnDConstants.ACTION_LINK);
 
-					Object object = transferable.getTransferData(customFlavor);
+					transferable.getTransferData(customFlavor);
 
 					event.getDropTargetContext().dropComplete(true);
 				}
@@ -576,10 +572,8 @@ public class DroppableTarget extends JButton implements MouseListener
 
 		char lastChar = str.charAt(strLength - 1);
 
-		Character ch = new Character('a');
-
 		// strip trailing control characters
-		while (Character.getType(lastChar) == ch.CONTROL)
+		while (Character.getType(lastChar) == Character.CONTROL)
 		{
 
 			str = str.substring(0, strLength - 1);

@@ -84,8 +84,7 @@ public class TreeView implements PrinterChangeListener, DropTargetListener,
 		DefaultMutableTreeNode childNode = new DefaultMutableTreeNode(name);
 
 		// Add the new node
-		DefaultMutableTreeNode parent = (DefaultMutableTreeNode) root;
-		model.insertNodeInto(childNode, (DefaultMutableTreeNode) root,
+		model.insertNodeInto(childNode, root,
 				PrinterIndex);
 		PrinterIndex++;
 
@@ -110,7 +109,7 @@ public class TreeView implements PrinterChangeListener, DropTargetListener,
 
 			DefaultMutableTreeNode childNode = (DefaultMutableTreeNode) hashtable
 					.get(printerNickName);
-			model.removeNodeFromParent((DefaultMutableTreeNode) childNode);
+			model.removeNodeFromParent(childNode);
 			hashtable.remove(printerNickName);
 			PrinterIndex--;
 
@@ -141,7 +140,6 @@ public class TreeView implements PrinterChangeListener, DropTargetListener,
 				.get(printerNickName);
 
 		int count = model.getChildCount(parentNode);
-		PrintRequest request = null;
 		DefaultMutableTreeNode child = null;
 		for (int i = 0; i < count; i++)
 		{
@@ -171,7 +169,6 @@ public class TreeView implements PrinterChangeListener, DropTargetListener,
 
 			if (pr.isRemovable())
 			{
-				String path = pr.getPath();
 				String key = pr.getJobKey();
 
 				DefaultMutableTreeNode childNode = (DefaultMutableTreeNode) hashtable
@@ -280,7 +277,6 @@ public class TreeView implements PrinterChangeListener, DropTargetListener,
 
 		((CustomCellRenderer) mTree.getCellRenderer())
 				.setDefaultPrinterIcon(parent.toString());
-		DefaultTreeModel model = (DefaultTreeModel) mTree.getModel();
 		mTree.repaint();
 
 	}
@@ -454,7 +450,6 @@ public class TreeView implements PrinterChangeListener, DropTargetListener,
 
 		/* Get the reference to the visiting component */
 		JTree visitingTree = (JTree) context.getComponent();
-		String treeName = visitingTree.getName();
 
 		/*
 		 * Get the location of the point where the draging icon enters into the
@@ -532,9 +527,6 @@ public class TreeView implements PrinterChangeListener, DropTargetListener,
 		myRenderer.setNormalColor();
 		visitingTree.updateUI();
 		visitingTree.repaint();
-
-		/* Get the name of the tree component */
-		String treeName = visitingTree.getName();
 
 		/*
 		 * Get the location of the point where the draging icon enters into the
@@ -625,7 +617,7 @@ public class TreeView implements PrinterChangeListener, DropTargetListener,
 					 * If dropping a PDF file onto PDF then do not accept
 					 * any other file type
 					 */
-					if (queue.getPrinterSIMMType() == 3)
+					if (queue.getPrinterSIMMType() == PrinterQueue.PDF_ENABLED)
 					{
 
 						if ((!Utils.pdfFileTypeCheck(printerRequest
@@ -786,7 +778,6 @@ public class TreeView implements PrinterChangeListener, DropTargetListener,
 			/* end of code for custom popup ! */
 
 			DefaultMutableTreeNode parentNode = null;
-			DefaultMutableTreeNode pt2 = null;
 			if (sourcepath.getPathCount() == 2)
 			{
 				parentNode = (DefaultMutableTreeNode) hashtable.get(nodeName);
@@ -813,14 +804,7 @@ public class TreeView implements PrinterChangeListener, DropTargetListener,
 				 * would result in a out of bounds environment, place the popup
 				 * menu above.
 				*/
-				int xScreenAdj = 0;
-				int yScreenAdj = 0;
-
 				Point containerOnScreen = comp.getLocationOnScreen();
-
-				// Nominal size of the popup menu
-				int popupWidth = 147;
-				int popupHeight = 263;
 
 				// Popup menu dimensions
 				Dimension d = popup.getPreferredSize();
