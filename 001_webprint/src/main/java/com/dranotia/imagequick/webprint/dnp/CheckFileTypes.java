@@ -42,26 +42,26 @@ class CheckFileTypes
     invalid_job_list = new Vector();
 
     for( int i = 0; i < list.length; i++ ) {
-      String vect = "";    
+      String path = "";    
       if(ImageQuickDnD.is_desktop_icon)  PrinterModel.jobs_left--;
       if (list[ i ] instanceof File ) {
-	vect = ((File)list[i]).getPath();
+	path = ((File)list[i]).getPath();
       } else if ( list[ i ] instanceof String ) {
-	vect = (String) list[ i ];
+	path = (String) list[ i ];
       }
-      if ( vect.endsWith( ".ops" ) || vect.endsWith( ".OPS" ) ) {
-	Properties opusProps = handleOPUSFile( vect, false);
+      if ( path.endsWith( ".ops" ) || path.endsWith( ".OPS" ) ) {
+	Properties opusProps = handleOPUSFile( path, false);
 	if ( opusProps != null )
 	  valid_job_list.add( opusProps );
       } else {
-	boolean  valid = handleNormalFile( vect, false);
-	if(isPBMFile(vect) && printerQueue.getPrinterSIMMType() != 3)
+	boolean  valid = handleNormalFile( path, false);
+	if(isPBMFile(path) && printerQueue.getPrinterSIMMType() != PrinterQueue.PDF_ENABLED)
 	  continue;
 	// Build list of valid and invalid files.
 	if ( valid )
-	  valid_job_list.add(vect);
+	  valid_job_list.add(path);
 	else
-	  invalid_job_list.add(vect);
+	  invalid_job_list.add(path);
       }
     }
     String invalidfilestobeprinted  = "";
@@ -102,24 +102,24 @@ class CheckFileTypes
     invalid_job_list = new Vector();
 
     for( int i = 0; i < list.length; i++ ) {
-      String vect = "";
+      String path = "";
       if (list[ i ] instanceof File ) {
-	vect = ((File)list[i]).getPath();
+	path = ((File)list[i]).getPath();
       } else if ( list[ i ] instanceof String ) {
-	vect = (String) list[ i ];
+	path = (String) list[ i ];
       }
-      if ( vect.endsWith( ".ops" ) || vect.endsWith( ".OPS" ) ) {
-	if (handleSchedulerOPUSFile( vect ))
-	  valid_job_list.add(vect);
+      if ( path.endsWith( ".ops" ) || path.endsWith( ".OPS" ) ) {
+	if (handleSchedulerOPUSFile( path ))
+	  valid_job_list.add(path);
       } else {
-	boolean  valid = handleNormalFile( vect,  false);
+	boolean  valid = handleNormalFile( path,  false);
 	// Build list of valid and invalid files.
-	if(isPBMFile(vect) )
+	if(isPBMFile(path) )
 	  continue;
 	if ( valid )
-	  valid_job_list.add(vect);
+	  valid_job_list.add(path);
 	else
-	  invalid_job_list.add(vect);
+	  invalid_job_list.add(path);
       }
     }
     String invalidfilestobeprinted  = "";
@@ -186,7 +186,7 @@ class CheckFileTypes
     JPanel lowerPanel  = new JPanel();
     dialogPanel.add(lowerPanel, BorderLayout.SOUTH);
 
-    if (printerQueue.getPrinterSIMMType()==3){
+    if (printerQueue.getPrinterSIMMType()==PrinterQueue.PDF_ENABLED){
 
        lowerPanel.setLayout(new GridLayout(2, 1));
        lowerPanel.add(new JLabel(""));
@@ -235,7 +235,7 @@ class CheckFileTypes
   {
    // Queues of SIMM type 3 accept only files that pass the PDF file type check
    boolean result=true;
-    if(printerQueue.getPrinterSIMMType()==3){
+    if(printerQueue.getPrinterSIMMType()==PrinterQueue.PDF_ENABLED){
 	   if(!Utils.pdfFileTypeCheck(fileName))
 		result = false;
 	   else
@@ -288,7 +288,7 @@ class CheckFileTypes
       String  droppedfile =opusPropFile.getProperty(path);
       System.out.println("FILE PATH "+droppedfile);
 
-      if(printerQueue.getPrinterSIMMType()==3){
+      if(printerQueue.getPrinterSIMMType()==PrinterQueue.PDF_ENABLED){
 	if(!Utils.pdfFileTypeCheck(droppedfile)) {
                 if ( logFile ) {
 	                totalStr = prb.getString( "Label.CheckFileTypes.FileTypeDisplay" );
@@ -385,13 +385,13 @@ class CheckFileTypes
     }
   }
 
-  private boolean isURL(String vect) {
-    boolean ret = vect.startsWith("http") ||
-                  vect.startsWith("HTTP") ||
-                  vect.startsWith("www")  ||
-                  vect.startsWith("WWW")  ||
-                  vect.startsWith("ftp")  ||
-                  vect.startsWith("FTP");
+  private boolean isURL(String path) {
+    boolean ret = path.startsWith("http") ||
+                  path.startsWith("HTTP") ||
+                  path.startsWith("www")  ||
+                  path.startsWith("WWW")  ||
+                  path.startsWith("ftp")  ||
+                  path.startsWith("FTP");
     return ret;
   }
 

@@ -22,7 +22,6 @@ public class FileTypeModel implements Serializable
 
     public FileTypeModel( PrinterModel printermodel )
     {
-        int i = 1;
         this.printermodel = printermodel;
         AppFileTypes = new Vector();
         // Default entries: "description#ext[,ext...]" separated by ':'
@@ -38,7 +37,6 @@ public class FileTypeModel implements Serializable
                 vector.add( 1, st.nextToken() );
                 vector.add( 2, "1" );
             	AppFileTypes.addElement( vector );
-                i++;
             }
         }
     }
@@ -52,64 +50,64 @@ public class FileTypeModel implements Serializable
         Vector vector = (Vector)AppFileTypes.elementAt( i );
         return (String)vector.elementAt( 1 );
     }
-    private String isExtensionExist( String s )
+    private String isExtensionExist( String extensions )
     {
-        int i = AppFileTypes.size();
-        String s1 = null;
-        Vector vector = new Vector();
+        int typeCount = AppFileTypes.size();
+        String conflict = null;
+        Vector knownExtensions = new Vector();
 
-        for( int k = 0; k < i; k++ )
+        for( int k = 0; k < typeCount; k++ )
         {
-            String s3 = getFileExtension( k );
+            String typeExtensions = getFileExtension( k );
 
-            if( s3.indexOf( 44 ) >= 0 )
+            if( typeExtensions.indexOf( ',' ) >= 0 )
             {
-                StringTokenizer stringtokenizer1 = new StringTokenizer( s3, "," );
+                StringTokenizer typeTokens = new StringTokenizer( typeExtensions, "," );
 
-                while( stringtokenizer1.hasMoreTokens() )
-                    vector.addElement( stringtokenizer1.nextToken() );
+                while( typeTokens.hasMoreTokens() )
+                    knownExtensions.addElement( typeTokens.nextToken() );
                 }
             else
             {
-                vector.addElement( s3 );
+                knownExtensions.addElement( typeExtensions );
             }
         }
 
-        if( s.indexOf( 44 ) >= 0 )
+        if( extensions.indexOf( ',' ) >= 0 )
         {
-            StringTokenizer stringtokenizer = new StringTokenizer( s, "," );
+            StringTokenizer tokens = new StringTokenizer( extensions, "," );
 
-            while( stringtokenizer.hasMoreTokens() ) 
+            while( tokens.hasMoreTokens() ) 
             {
-                String s2 = stringtokenizer.nextToken();
+                String extension = tokens.nextToken();
 
-                if( s2.equalsIgnoreCase( "ops" ) || s2.equalsIgnoreCase( "pbm" ) )
-                    return s2;
+                if( extension.equalsIgnoreCase( "ops" ) || extension.equalsIgnoreCase( "pbm" ) )
+                    return extension;
             }
 
         }
-        else if( s.equalsIgnoreCase( "ops" ) || s.equalsIgnoreCase( "pbm" ) )
-            return s;
+        else if( extensions.equalsIgnoreCase( "ops" ) || extensions.equalsIgnoreCase( "pbm" ) )
+            return extensions;
 
-        if( s.indexOf( 44 ) >= 0 )
+        if( extensions.indexOf( ',' ) >= 0 )
         {
-            StringTokenizer stringtokenizer2 = new StringTokenizer( s, "," );
+            StringTokenizer tokens = new StringTokenizer( extensions, "," );
 
-            while( stringtokenizer2.hasMoreTokens() )
+            while( tokens.hasMoreTokens() )
             {
-                String s4 = stringtokenizer2.nextToken();
+                String extension = tokens.nextToken();
 
-                for( int l = 0; l < vector.size(); l++ )
+                for( int l = 0; l < knownExtensions.size(); l++ )
                 {
-                    if( ((String)vector.elementAt( l )).equalsIgnoreCase( s4 ) )
+                    if( ((String)knownExtensions.elementAt( l )).equalsIgnoreCase( extension ) )
                     {
-                        s1 = s4;
+                        conflict = extension;
                         break;
                     }
 
-                    if( s4.equalsIgnoreCase( "ops" ) || s4.equalsIgnoreCase( "pbm" ) )
+                    if( extension.equalsIgnoreCase( "ops" ) || extension.equalsIgnoreCase( "pbm" ) )
                     {
-                        s1 = s4;
+                        conflict = extension;
                         break;
                     }
                 }
@@ -117,231 +115,220 @@ public class FileTypeModel implements Serializable
         }
         else
         {
-            for( int k = 0; k < vector.size(); k++ )
+            for( int k = 0; k < knownExtensions.size(); k++ )
             {
-                if( ((String)vector.elementAt( k )).equalsIgnoreCase( s ) )
+                if( ((String)knownExtensions.elementAt( k )).equalsIgnoreCase( extensions ) )
                 {
-                    s1 = s;
-                    return s1;
+                    conflict = extensions;
+                    return conflict;
                 }
 
-                if( s.equalsIgnoreCase( "ops" ) || s.equalsIgnoreCase( "pbm" ) )
+                if( extensions.equalsIgnoreCase( "ops" ) || extensions.equalsIgnoreCase( "pbm" ) )
                 {
-                    s1 = s;
-                    return s1;
+                    conflict = extensions;
+                    return conflict;
                 }
             }
         }
 
-        return s1;
+        return conflict;
     }
     public boolean isActive( int i )
     {
         Vector vector = (Vector)AppFileTypes.elementAt( i );
-        String s = (String)vector.elementAt( 2 );
-        if( s.equals( "1" ) )
+        String activeFlag = (String)vector.elementAt( 2 );
+        if( activeFlag.equals( "1" ) )
             return true;
         else
             return false;
     }
-    public void setActive( boolean flag, int i )
+    public void setActive( boolean active, int i )
     {
         Vector vector = (Vector)AppFileTypes.elementAt( i );
 
-        if( flag == true )
+        if( active == true )
             vector.setElementAt( "1", 2 );
         else
             vector.setElementAt( "0", 2 );
     }
-    public String setFileTypeInformation( String s, String s1 )
+    public String setFileTypeInformation( String description, String extensions )
     {
-        String s2 = isExtensionExist( s1 );
+        String conflict = isExtensionExist( extensions );
 
-        if( s2 != null )
+        if( conflict != null )
         {
-            return s2;
+            return conflict;
         }
         else
         {
             Vector vector = new Vector();
-            vector.add( 0, s );
-            vector.add( 1, s1 );
+            vector.add( 0, description );
+            vector.add( 1, extensions );
             vector.add( 2, "1" );
             AppFileTypes.add( AppFileTypes.size(), vector );
             return null;
         }
     }
-    public String editFileTypeInformation( String s, String s1, int i )
+    public String editFileTypeInformation( String description, String extensions, int i )
     {
-        String s2 = getFileExtension( i );
-        String s3 = null;
-        getFileDescription( i );
+        String oldExtensions = getFileExtension( i );
+        String conflict = null;
 
-		if( s2.toLowerCase().equals( s1.toLowerCase() ) )
+		if( oldExtensions.toLowerCase().equals( extensions.toLowerCase() ) )
 		{
-			Vector vector = (Vector)AppFileTypes.elementAt( i );
-			vector.setElementAt( s, 0 );
-			vector.setElementAt( s1, 1 );
-			s3 = null;
+			Vector entry = (Vector)AppFileTypes.elementAt( i );
+			entry.setElementAt( description, 0 );
+			entry.setElementAt( extensions, 1 );
+			conflict = null;
 		}
-		else if( s2.indexOf( 44 ) < 0 )
+		else if( oldExtensions.indexOf( ',' ) < 0 )
         {
-            if( s1.indexOf( 44 ) >= 0 )
-                s3 = isExtensionExist( withoutExtensions( s1, s2 ) );
+            if( extensions.indexOf( ',' ) >= 0 )
+                conflict = isExtensionExist( withoutExtensions( extensions, oldExtensions ) );
             else
-                s3 = isExtensionExist( s1 );
+                conflict = isExtensionExist( extensions );
         }
-        else if( s1.indexOf( 44 ) < 0 )
+        else if( extensions.indexOf( ',' ) < 0 )
             {
-                s3 = isExtensionExist( s1 );
-                if( s3 != null )
+                conflict = isExtensionExist( extensions );
+                if( conflict != null )
 				{
-					if( s3.equals( "pbm" ) || s3.equals( "PBM" ) || s3.equals( "ops" ) )
-					{
-					}
-					else
-					{
-						s3 = null;
-					}
+					if( !conflict.equals( "pbm" ) && !conflict.equals( "PBM" ) && !conflict.equals( "ops" ) )
+						conflict = null;
 				}
         }
         else
         {
-            StringTokenizer stringtokenizer = new StringTokenizer( s2, "," );
-            StringTokenizer stringtokenizer1 = new StringTokenizer( s1, "," );
-            int j = stringtokenizer.countTokens();
-            int k = stringtokenizer1.countTokens();
+            StringTokenizer oldTokens = new StringTokenizer( oldExtensions, "," );
+            StringTokenizer newTokens = new StringTokenizer( extensions, "," );
+            int oldCount = oldTokens.countTokens();
+            int newCount = newTokens.countTokens();
 
-            if( j == k || j > k )
+            if( oldCount == newCount || oldCount > newCount )
             {
-                int i1 = 0;
-                String as[] = new String[j];
+                int oldPos = 0;
+                String oldExts[] = new String[oldCount];
 
-                while( stringtokenizer.hasMoreTokens() ) 
-                    as[i1++] = stringtokenizer.nextToken();
+                while( oldTokens.hasMoreTokens() ) 
+                    oldExts[oldPos++] = oldTokens.nextToken();
 
-				int k1 = 0;
-				String as1[] = new String[k];
-                while( stringtokenizer1.hasMoreTokens() ) 
-                    as1[k1++] = stringtokenizer1.nextToken();
+				int newPos = 0;
+				String newExts[] = new String[newCount];
+                while( newTokens.hasMoreTokens() ) 
+                    newExts[newPos++] = newTokens.nextToken();
 
-                int l = -1;
+                int addedIndex = -1;
                 // Comma-terminated list of the extensions not present before the edit
-                String s4 = null;
-                boolean flag1 = false;
-                boolean flag = false;
+                String addedExtensions = null;
+                boolean anyAdded = false;
 
-                for( int i2 = 0; i2 < as1.length; i2++ )
+                for( int i2 = 0; i2 < newExts.length; i2++ )
                 {
-                    for( int j1 = 0; j1 < as.length; j1++ )
-                        if( as1[i2].equals( as[j1] ) )
+                    for( int j1 = 0; j1 < oldExts.length; j1++ )
+                        if( newExts[i2].equals( oldExts[j1] ) )
                         {
-                            l = -1;
+                            addedIndex = -1;
                             break;
                         }
                         else
                         {
-                            l = i2;
+                            addedIndex = i2;
                         }
 
-                    flag1 = false;
-					if( l == -1 )
-					{
-					}
-					else
+					if( addedIndex != -1 )
 					{
 
-						if( !flag )
+						if( !anyAdded )
 						{
-							flag = true;
-							s4 = new StringBuffer().append( as1[l] ).append( "," ).toString();
+							anyAdded = true;
+							addedExtensions = newExts[addedIndex] + ",";
 						}
 						else
 						{
-							s4 = new StringBuffer().append( s4 ).append( as1[l] ).append( "," ).toString();
+							addedExtensions = addedExtensions + newExts[addedIndex] + ",";
 
 						}
 					}
 				}
 
-                if( s4 != null )
-                    s3 = isExtensionExist( s4.substring( 0, s4.length() - 1 ) );
+                if( addedExtensions != null )
+                    conflict = isExtensionExist( addedExtensions.substring( 0, addedExtensions.length() - 1 ) );
                 else
-                    s3 = null;
+                    conflict = null;
             }
-			else if( k > j )
-				s3 = isExtensionExist( withoutExtensions( s1, s2 ) );
+			else if( newCount > oldCount )
+				conflict = isExtensionExist( withoutExtensions( extensions, oldExtensions ) );
         }
 
-		if( s3 != null )
-      		  return s3;
-		Vector vector1 = (Vector)AppFileTypes.elementAt( i );
-		vector1.setElementAt( s, 0 );
-		vector1.setElementAt( s1, 1 );
-		s3 = null;
+		if( conflict != null )
+      		  return conflict;
+		Vector entry = (Vector)AppFileTypes.elementAt( i );
+		entry.setElementAt( description, 0 );
+		entry.setElementAt( extensions, 1 );
+		conflict = null;
 
-        return s3;
+        return conflict;
 		}
-    public void deleteFileTypeInformation( String s )
+    public void deleteFileTypeInformation( String entryName )
     {
         for( int i = 0; i < getFileTypesCount(); i++ )
-            if( s.equals( new StringBuffer().append( getFileDescription( i ) ).append( "--" ).append( getFileExtension( i ) ).toString() ) )
+            if( entryName.equals( getFileDescription( i ) + "--" + getFileExtension( i ) ) )
                 AppFileTypes.remove( i );
     }
     public int getFileTypesCount()
     {
         return AppFileTypes.size();
     }
-    /** The comma list s1 without the extensions of the list s2, whatever their case and place. */
-    private static String withoutExtensions( String s1, String s2 )
+    /** The comma list extensions without the extensions of the list removed, whatever their case and place. */
+    private static String withoutExtensions( String extensions, String removed )
     {
-        return s1.replaceAll( "(?i)\\b(" + s2.replace( ',', '|' ) + ")\\b", "" );
+        return extensions.replaceAll( "(?i)\\b(" + removed.replace( ',', '|' ) + ")\\b", "" );
     }
-    private boolean warnForSpecialFileTypes( String s )
+    private boolean warnForSpecialFileTypes( String fileName )
     {
-        String s1 = s.substring( s.lastIndexOf( "." ) + 1 );
+        String extension = fileName.substring( fileName.lastIndexOf( "." ) + 1 );
         for( int i = 0; i < defaultErrFileTypes.length; i++ )
         {
-            if( defaultErrFileTypes[i][1].equals( s1.toLowerCase() ) )
+            if( defaultErrFileTypes[i][1].equals( extension.toLowerCase() ) )
             {
-                Object aobj[] = {
+                Object messageArgs[] = {
                     defaultErrFileTypes[i][0]
                 };
-                String s2 = prb.getString( "Label.FileTypeDialog.SpecialWarning" );
-                int j = JOptionPane.showConfirmDialog( printermodel.getFrame(), MessageFormat.format( s2, aobj ), prb.getString( "Label.SaveAction.Warning" ), 2 );
-                return j == 0;
+                String pattern = prb.getString( "Label.FileTypeDialog.SpecialWarning" );
+                int answer = JOptionPane.showConfirmDialog( printermodel.getFrame(), MessageFormat.format( pattern, messageArgs ), prb.getString( "Label.SaveAction.Warning" ), JOptionPane.OK_CANCEL_OPTION );
+                return answer == JOptionPane.OK_OPTION;
             }
         }
 
         return true;
     }
-    public boolean isSupported( String s )
+    public boolean isSupported( String fileName )
     {
         if( ignoreFileTypes )
-            return warnForSpecialFileTypes( s );
-        boolean flag = false;
+            return warnForSpecialFileTypes( fileName );
+        boolean supported = false;
 
-        for( int i = 0; i < getFileTypesCount() && !flag; i++ )
+        for( int i = 0; i < getFileTypesCount() && !supported; i++ )
         {
-            String s1 = getFileExtension( i );
+            String extensions = getFileExtension( i );
 
-            if( s1.indexOf( 44 ) >= 0 )
+            if( extensions.indexOf( ',' ) >= 0 )
             {
-             StringTokenizer stringtokenizer = new StringTokenizer( s1, "," );
+             StringTokenizer tokens = new StringTokenizer( extensions, "," );
 
-                while( stringtokenizer.hasMoreTokens() ) 
+                while( tokens.hasMoreTokens() ) 
            			{
-                    String s2 = stringtokenizer.nextToken();
+                    String extension = tokens.nextToken();
 
-                    if( s.toLowerCase().endsWith( new StringBuffer().append( "." ).append( s2.toLowerCase() ).toString() ) )
-                        flag = isActive( i );
+                    if( fileName.toLowerCase().endsWith( "." + extension.toLowerCase() ) )
+                        supported = isActive( i );
                 }
             }
-            else if( s.toLowerCase().endsWith( new StringBuffer().append( "." ).append( s1.toLowerCase() ).toString() ) )
-                flag = isActive( i );
+            else if( fileName.toLowerCase().endsWith( "." + extensions.toLowerCase() ) )
+                supported = isActive( i );
         }
 
-        return flag;
+        return supported;
     }
     public void saveFileTypeInformation()
     {
@@ -416,9 +403,9 @@ public class FileTypeModel implements Serializable
     {
         return ignoreFileTypes;
     }
-    public static void setIgnoreFileType( boolean flag )
+    public static void setIgnoreFileType( boolean ignore )
     {
-        ignoreFileTypes = flag;
+        ignoreFileTypes = ignore;
     }
     String defaultErrFileTypes[][] = {
         {
@@ -439,7 +426,7 @@ public class FileTypeModel implements Serializable
             "Java Archive", "jar"
         }
     };
-    String fileTypeFilePath = new StringBuffer().append( Utils.getEtcPath() ).append( File.separator ).append( "ImageQuickDnD.filetypes" ).toString();
+    String fileTypeFilePath = Utils.getEtcPath() + File.separator + "ImageQuickDnD.filetypes";
     private StringTokenizer st = null;
     private String in = null;
     private Vector AppFileTypes = null;

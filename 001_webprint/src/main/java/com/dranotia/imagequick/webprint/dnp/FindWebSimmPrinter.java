@@ -94,13 +94,11 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 			}
 			System.out.println("After getting connection to port 9100");
 
-			String fPath = "http://" + hostName + "/printer/file/%rom%dle.PBM.html";
-
 
 			PrinterInfoParser infoParser = new PrinterInfoParser(hostName);
 			String printerType = infoParser.getPrinterType();
 
-			int portType = 0;
+			int simmType = PrinterQueue.NO_SIMM_FOUND;
 			if(printerType.equals("Non WebSIMM or PDF enabled printer")==false){
 
 				if(abortSearching){
@@ -109,9 +107,9 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 
 				if(printerType.equals("Optra Pinter Fiesta and Fiesta EC1"))
 				{
-					portType = 1;
+					simmType = PrinterQueue.WEB_SIMM_ENABLED;
 				} else {
-					portType = 3;
+					simmType = PrinterQueue.PDF_ENABLED;
 				}
 
 				mBar1.setValue(mBar1.getMaximum());
@@ -127,7 +125,7 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 				p.revalidate();
 
 				if(model.from_cmdline) {
-					model.addPrinter(hostName, 1, nickName, printerType, true, portType,defaultStatus);
+					model.addPrinter(hostName, 1, nickName, printerType, true, simmType,defaultStatus);
 					if(model.temp_add_printer) {
 						model.temp_printer_added = true;
 					} else {
@@ -145,7 +143,7 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 				} else {
 					if(changeHostName) {
 						is_hostname_modified = true;
-						if (portType == 3) {
+						if (simmType == PrinterQueue.PDF_ENABLED) {
 							Vector pdffiles = filterValidPDFFiles(nname);
 							if (pdffiles.size() > 0 ) {
 								totalStr = prb.getString("Label.FindWebSimmPrinter.TimeOutError5");
@@ -156,16 +154,16 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 									for (int i = 0; i < pdffiles.size(); i++) {
 										model.clearPrintJob(model.getPrinterQueue(nname), (PrintRequest)pdffiles.elementAt(i));
 									}
-									model.changeHostName(hostname, nname, printerType, portType);
+									model.changeHostName(hostname, nname, printerType, simmType);
 								}
 							} else {
-								model.changeHostName(hostname, nname, printerType, portType);
+								model.changeHostName(hostname, nname, printerType, simmType);
 							}
 						} else {
-							model.changeHostName(hostname, nname, printerType, portType);
+							model.changeHostName(hostname, nname, printerType, simmType);
 						}
 					} else {
-						parent.model.addPrinter(hostName, 1, nickName, printerType, true, portType,defaultStatus,icon_view_printer,shortcut_sendto,shortcut_desktop,shortcut_allusers);
+						parent.model.addPrinter(hostName, 1, nickName, printerType, true, simmType,defaultStatus,icon_view_printer,shortcut_sendto,shortcut_desktop,shortcut_allusers);
 						okButton.setEnabled(true);
 					}
 					parentDialogBox.dispose();
@@ -357,7 +355,7 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 			}
 			if (response == JOptionPane.YES_OPTION) {
 				if (model.from_cmdline) {
-					model.addPrinter(hostName, 1, nickName, "Non WebSIMM enabled printer", true, 0,defaultStatus);
+					model.addPrinter(hostName, 1, nickName, "Non WebSIMM enabled printer", true, PrinterQueue.NO_SIMM_FOUND,defaultStatus);
 
 					if(model.temp_add_printer) {
 						model.temp_printer_added = true;
@@ -376,10 +374,10 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 					if(changeHostName) {
 						if (model != null){
 							is_hostname_modified = true;
-							model.changeHostName(hostname, nname, "Non WebSIMM enabled printer", 0);
+							model.changeHostName(hostname, nname, "Non WebSIMM enabled printer", PrinterQueue.NO_SIMM_FOUND);
 						}
 					} else {
-						parent.model.addPrinter(hostName, 1, nickName, "Non WebSIMM enabled printer", true, 0,defaultStatus,icon_view_printer,shortcut_sendto,shortcut_desktop,shortcut_allusers);
+						parent.model.addPrinter(hostName, 1, nickName, "Non WebSIMM enabled printer", true, PrinterQueue.NO_SIMM_FOUND,defaultStatus,icon_view_printer,shortcut_sendto,shortcut_desktop,shortcut_allusers);
 						okButton.setEnabled(true);
 					}
 					parentDialogBox.dispose();
@@ -479,13 +477,13 @@ public class FindWebSimmPrinter extends JPanel implements ActionListener {
 			}
 			if(n == 0){
 				if (model.from_cmdline) {
-					model.addPrinter(hostname, 1, nname, "Non WebSIMM enabled printer", true, 0,defaultStatus);
+					model.addPrinter(hostname, 1, nname, "Non WebSIMM enabled printer", true, PrinterQueue.NO_SIMM_FOUND,defaultStatus);
 				} else {
 					if(changeHostName) {
 						is_hostname_modified = true;
-						model.changeHostName(hostname, nname, "Non WebSIMM enabled printer", 0);
+						model.changeHostName(hostname, nname, "Non WebSIMM enabled printer", PrinterQueue.NO_SIMM_FOUND);
 					} else {
-						p.model.addPrinter(hostname, 1, nname, "Non WebSIMM enabled printer", true, 0,defaultStatus,icon_view_printer,shortcut_sendto,shortcut_desktop,shortcut_allusers);
+						p.model.addPrinter(hostname, 1, nname, "Non WebSIMM enabled printer", true, PrinterQueue.NO_SIMM_FOUND,defaultStatus,icon_view_printer,shortcut_sendto,shortcut_desktop,shortcut_allusers);
 						okButton.setEnabled(true);
 					}
 					parentDialogBox.dispose();

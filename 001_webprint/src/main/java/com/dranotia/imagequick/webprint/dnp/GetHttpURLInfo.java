@@ -44,13 +44,11 @@ public class GetHttpURLInfo {
 	public boolean validateURL() throws IOException {
 
 		String ct = uc.getContentType();
-		int code = 0;
-		long exp = 0;
 		boolean validated = false;
 
 		/* getting code and checking the url */
-		if ( (code = uhc.getResponseCode()) == 200 )
-			if ( (exp = uhc.getExpiration()) > 0 )
+		if ( uhc.getResponseCode() == HttpURLConnection.HTTP_OK )
+			if ( uhc.getExpiration() > 0 )
 				validated = true;
 
 		return validated;

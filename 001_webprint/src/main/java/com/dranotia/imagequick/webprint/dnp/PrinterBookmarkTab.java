@@ -200,7 +200,7 @@ public class PrinterBookmarkTab extends JPanel {
 		}
 	    }
 	);
-	pin_entry_field.setFont (new Font ("Courier", 0, new JTextField ().getFont ().getSize ()));
+	pin_entry_field.setFont (new Font ("Courier", Font.PLAIN, new JTextField ().getFont ().getSize ()));
 	pin_entry_field.setDocument (new ConfidentialPinDocument(4));
 	pin_entry_field.getDocument ().addDocumentListener (markChangedListener);
 	pin_pnl.add (pin_entry_field);

@@ -46,11 +46,11 @@ public class PrinterImageFetcher {
 
                 return ii;
             }
-            if (pq.getPrinterSIMMType()==3) {
+            if (pq.getPrinterSIMMType()==PrinterQueue.PDF_ENABLED) {
                 return getImageFromPrinter();
             }
        
-            if (pq.getPrinterSIMMType()==0) {
+            if (pq.getPrinterSIMMType()==PrinterQueue.NO_SIMM_FOUND) {
                 return getUnknownIcon();
             }
             
@@ -65,7 +65,7 @@ public class PrinterImageFetcher {
         try {
             String url = MessageFormat.format(IMAGE_URL, new String[] {pq.getIP()});
             GetHttpURLInfo httpGetter = new GetHttpURLInfo(url);
-            if ( httpGetter.validateURL() || pq.getPrinterSIMMType() == 1 )
+            if ( httpGetter.validateURL() || pq.getPrinterSIMMType() == PrinterQueue.WEB_SIMM_ENABLED )
             {
                 URL image_url = new URL(url);
                 image = Toolkit.getDefaultToolkit().getImage(image_url);

@@ -127,7 +127,7 @@ public class PrinterTab extends JPanel
     name_field.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent evt) {
         if (SwingUtilities.isRightMouseButton(evt)) {
-          TextRightClickMenu popUp = new TextRightClickMenu(evt, 40);
+          new TextRightClickMenu(evt, 40);
         }
       }
     });
@@ -165,7 +165,7 @@ public class PrinterTab extends JPanel
     host_ip.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent evt) {
         if (SwingUtilities.isRightMouseButton(evt)) {
-          TextRightClickMenu popUp = new TextRightClickMenu(evt, 255);
+          new TextRightClickMenu(evt, 255);
         }
       }
     });
@@ -551,8 +551,8 @@ public class PrinterTab extends JPanel
     String newFileName = PrinterImageFetcher.IMAGE_CACHE_DIRECTORY + newName + ".gif";
 
     // Do the rename
-    File cacheDir = new File(origName);
-    cacheDir.renameTo(new File(newFileName));
+    File cachedImage = new File(origName);
+    cachedImage.renameTo(new File(newFileName));
   }
 
   /**
