@@ -2,7 +2,6 @@ import com.dranotia.imagequick.webprint.NlsMgr;
 
 import java.text.MessageFormat;
 import java.util.Date;
-import java.util.Locale;
 import java.util.ResourceBundle;
 
 public class CompoundMessageTesting
@@ -10,7 +9,6 @@ public class CompoundMessageTesting
     public static void main(String[] args)
     {
      ResourceBundle bundle = NlsMgr.getBundle("com.dranotia.imagequick.webprint.dnp.LabelDnp");
-     Locale showformat = Locale.getDefault();
      Object[] ImageArgs = new Object[5];
      String datiPrefix = "SOMETHING!!!!!";
      String[] messageArgs= new String[5];

@@ -57,11 +57,6 @@ public class AboutDialog {
 			String sVersion = bundleVersion.getString(
 				"Version.revision.external" );
 
-			Object[] messageArguments =
-			{
-				sVersion
-			};
-
 			String sInternalVersion = bundleVersion.getString(
 				"Version.revision.internal" );
 

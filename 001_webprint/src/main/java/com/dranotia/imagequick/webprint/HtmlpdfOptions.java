@@ -33,7 +33,6 @@ public class HtmlpdfOptions extends JPanel {
 	}
 
 	private void buildMainPanel(){
-		StringBuffer sb = new StringBuffer();
 		GridBagLayout gbl = new GridBagLayout();
 		GridBagConstraints prefGBC = new GridBagConstraints();
 		this.setLayout(gbl);
@@ -50,7 +49,7 @@ public class HtmlpdfOptions extends JPanel {
 		pnlFont.setLayout(gblFont);
 		JLabel lblFont = new JLabel(prb.getString("Label.NpaProperty.Html.FontStyle.Name") + sep,
 								SwingConstants.LEFT);
-		Utils.gbc(prefGBC, 0, 0, 1, 1, 100, 0, 0,
+		Utils.gbc(prefGBC, 0, 0, 1, 1, 100, 0, GridBagConstraints.NONE,
 				GridBagConstraints.WEST);
 		gblFont.setConstraints(lblFont, prefGBC);
 		pnlFont.add(lblFont);
@@ -59,7 +58,7 @@ public class HtmlpdfOptions extends JPanel {
 		this.comboFont.setMinimumSize(new Dimension(200, 20));
 		this.comboFont.setPreferredSize(new Dimension(200, 20));
 		this.comboFont.addItemListener(this.markChangedListener);
-		Utils.gbc(prefGBC, 0, 1, 1, 1, 0, 0, 0,
+		Utils.gbc(prefGBC, 0, 1, 1, 1, 0, 0, GridBagConstraints.NONE,
 				GridBagConstraints.WEST);
 		prefGBC.insets = new Insets(0, 40, 0,0);
 		gblFont.setConstraints(this.comboFont, prefGBC);
@@ -73,10 +72,9 @@ public class HtmlpdfOptions extends JPanel {
 		JPanel pnlFontSize = new JPanel();
 		GridBagLayout gblFontSize = new GridBagLayout();
 		pnlFontSize.setLayout(gblFontSize);
-		sb = new StringBuffer();
-		JLabel lblFontSize = new JLabel(sb.append(this.npaMgr.HTML_FONTSIZE).append(sep).toString(),
+		JLabel lblFontSize = new JLabel(this.npaMgr.HTML_FONTSIZE + sep,
 				SwingConstants.LEFT);
-		Utils.gbc(prefGBC, 0, 0, 1, 1, 100, 0, 0,
+		Utils.gbc(prefGBC, 0, 0, 1, 1, 100, 0, GridBagConstraints.NONE,
 				GridBagConstraints.WEST);
 		gblFontSize.setConstraints(lblFontSize, prefGBC);
 		pnlFontSize.add(lblFontSize);
@@ -89,7 +87,7 @@ public class HtmlpdfOptions extends JPanel {
 		this.spinnerFontSize= new NumericSpinner(
 				this.npaPropFontSize.getValue(), 1, 255, bShowDefault, "", 12);
 		this.spinnerFontSize.getDocument().addDocumentListener(this.markChangedListener);
-		Utils.gbc(prefGBC, 0, 1, 1, 1, 0, 0, 0,
+		Utils.gbc(prefGBC, 0, 1, 1, 1, 0, 0, GridBagConstraints.NONE,
 				GridBagConstraints.WEST);
 		prefGBC.insets = new Insets(0, 40, 0,0);
 		gblFontSize.setConstraints(this.spinnerFontSize, prefGBC);
@@ -103,10 +101,9 @@ public class HtmlpdfOptions extends JPanel {
 		JPanel pnlScale = new JPanel();
 		GridBagLayout gblS = new GridBagLayout();
 		pnlScale.setLayout(gblS);
-		sb = new StringBuffer();
-		JLabel lblScaling = new JLabel(sb.append(this.npaMgr.HTML_SCALE).append(sep).toString(),
+		JLabel lblScaling = new JLabel(this.npaMgr.HTML_SCALE + sep,
 				SwingConstants.LEFT);
-		Utils.gbc(prefGBC, 0, 0, 1, 1, 100, 0, 0,
+		Utils.gbc(prefGBC, 0, 0, 1, 1, 100, 0, GridBagConstraints.NONE,
 				GridBagConstraints.WEST);
 		gblS.setConstraints(lblScaling, prefGBC);
 		pnlScale.add(lblScaling);
@@ -118,7 +115,7 @@ public class HtmlpdfOptions extends JPanel {
 		this.spinnerScale = new NumericSpinner(this.npaPropScale.getValue(), 25, 100, bShowDefault,
 				this.prb.getString("Label.HtmlPDF.Scale.percent"), 100);
 		this.spinnerScale.getDocument().addDocumentListener(this.markChangedListener);
-		Utils.gbc(prefGBC, 0, 1, 1, 1, 0, 0, 0,
+		Utils.gbc(prefGBC, 0, 1, 1, 1, 0, 0, GridBagConstraints.NONE,
 				GridBagConstraints.WEST);
 		prefGBC.insets = new Insets(0, 40, 0,0);
 		gblS.setConstraints(this.spinnerScale , prefGBC);
@@ -132,10 +129,9 @@ public class HtmlpdfOptions extends JPanel {
 		JPanel pnlMargin = new JPanel();
 		GridBagLayout gblM = new GridBagLayout();
 		pnlMargin.setLayout(gblM);
-		sb = new StringBuffer();
-		JLabel lblMargin = new JLabel(sb.append(this.npaMgr.HTML_MARGIN).append(sep).toString(),
+		JLabel lblMargin = new JLabel(this.npaMgr.HTML_MARGIN + sep,
 				SwingConstants.LEFT);
-		Utils.gbc(prefGBC, 0, 0, 1, 1, 100, 0, 0, GridBagConstraints.WEST);
+		Utils.gbc(prefGBC, 0, 0, 1, 1, 100, 0, GridBagConstraints.NONE, GridBagConstraints.WEST);
 		gblM.setConstraints(lblMargin, prefGBC);
 		pnlMargin.add(lblMargin);
 		this.npaPropMargin = (NpaPropertyNumeric)this.item.getNpaProperty(NpaMgr.HTML_MARGIN);
@@ -145,7 +141,7 @@ public class HtmlpdfOptions extends JPanel {
 		this.spinnerMargin = new NumericSpinner(this.npaPropMargin.getValue(), 1, 255, bShowDefault,
 				this.prb.getString("Label.HtmlPDF.Margin.percent"), 19);
 		this.spinnerMargin.getDocument().addDocumentListener(this.markChangedListener);
-		Utils.gbc(prefGBC, 0, 1, 1, 1, 0, 0, 0,
+		Utils.gbc(prefGBC, 0, 1, 1, 1, 0, 0, GridBagConstraints.NONE,
 				GridBagConstraints.WEST);
 		prefGBC.insets = new Insets(0, 40, 0,0);
 		gblM.setConstraints(this.spinnerMargin, prefGBC);
@@ -159,10 +155,9 @@ public class HtmlpdfOptions extends JPanel {
 		JPanel showBackgroundPanel = new JPanel();
 		GridBagLayout gblPBG = new GridBagLayout();
 		showBackgroundPanel.setLayout(gblPBG);
-		sb = new StringBuffer();
-		JLabel lblShowBackground = new JLabel(sb.append(this.npaMgr.HTML_BACKGROUND_IMAGES).
-				append(sep).toString(), SwingConstants.LEFT);
-		Utils.gbc(prefGBC, 0, 0, 2, 1, 100, 0, 0, GridBagConstraints.WEST);
+		JLabel lblShowBackground = new JLabel(this.npaMgr.HTML_BACKGROUND_IMAGES + sep,
+				SwingConstants.LEFT);
+		Utils.gbc(prefGBC, 0, 0, 2, 1, 100, 0, GridBagConstraints.NONE, GridBagConstraints.WEST);
 		gblPBG.setConstraints(lblShowBackground, prefGBC);
 		showBackgroundPanel.add(lblShowBackground);
 		this.radioListBackground = new JRadioButtonList(this.npaMgr.
@@ -195,10 +190,9 @@ public class HtmlpdfOptions extends JPanel {
 		pdfPanel.setLayout(gblV);
 
 		// Fit to page column
-		sb = new StringBuffer();
-		JLabel lblFitPage = new JLabel(sb.append(this.npaMgr.PDF_SCALETOFIT).append(sep).
-				toString(), SwingConstants.LEFT);
-		Utils.gbc(prefGBC, 0, 0, 2, 1, 100, 0, 0, 
+		JLabel lblFitPage = new JLabel(this.npaMgr.PDF_SCALETOFIT + sep,
+				SwingConstants.LEFT);
+		Utils.gbc(prefGBC, 0, 0, 2, 1, 100, 0, GridBagConstraints.NONE, 
 				GridBagConstraints.WEST);
 		gblV.setConstraints(lblFitPage, prefGBC);
 		pdfPanel.add(lblFitPage);
@@ -227,7 +221,7 @@ public class HtmlpdfOptions extends JPanel {
 	}
 	
 	private void repopulate(){
-		NpaProperty prop = (NpaProperty)this.item.getNpaProperty(NpaMgr.HTML_FONTNAME);
+		NpaProperty prop = this.item.getNpaProperty(NpaMgr.HTML_FONTNAME);
 		if (prop != null){
 			for(int i=0;i<this.comboFont.getItemCount();i++){
 				if (prop.toString().equals(this.comboFont.getItemAt(i).toString())){
@@ -261,14 +255,14 @@ public class HtmlpdfOptions extends JPanel {
 			this.spinnerMargin.repopulate(0, true);
 
 		// Fill in the Show background pictures
-		prop = (NpaProperty)this.item.getNpaProperty(this.npaMgr.HTML_BACKGROUND_IMAGES);
+		prop = this.item.getNpaProperty(this.npaMgr.HTML_BACKGROUND_IMAGES);
 		if (prop != null)
 			this.radioListBackground.setSelectedItem(prop);
 		else
 			this.radioListBackground.setSelectedIndex(0);
 
 		// Fill in the Fit to page
-		prop = (NpaProperty)this.item.getNpaProperty(this.npaMgr.PDF_SCALETOFIT);
+		prop = this.item.getNpaProperty(this.npaMgr.PDF_SCALETOFIT);
 		if (prop != null)
 			this.radioListPDF.setSelectedItem(prop);
 		else

@@ -38,17 +38,17 @@ public class JIntegerSpinner extends JPanel{
 	// JTextField
 	this.textField = new JTextField(Integer.toString(iMaxValue).length());
 	this.textField.setDocument(new IntegerRangeDocument(iMinValue, iMaxValue));
-	Utils.gbc(gbc, 0, 0, 1, 2, 0, 1, 0, GridBagConstraints.NORTHEAST);
+	Utils.gbc(gbc, 0, 0, 1, 2, 0, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHEAST);
 	gbl.setConstraints(this.textField, gbc);
 	this.add(this.textField);
 
 	// Up & down arrow buttons
 	Dimension pref = new Dimension(16, 10);
-	this.buttonUp = new AutoRepeatButton(new SpinnerButtonIcon(1));
+	this.buttonUp = new AutoRepeatButton(new SpinnerButtonIcon(SpinnerButtonIcon.UP));
 	this.buttonUp.setMaximumSize(pref);
 	this.buttonUp.setMinimumSize(pref);
 	this.buttonUp.setPreferredSize(pref);
-	Utils.gbc(gbc, 1, 0, 1, 1, 0, 1, 0, GridBagConstraints.NORTHEAST);
+	Utils.gbc(gbc, 1, 0, 1, 1, 0, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHEAST);
 	gbc.insets = new Insets(0, 1, 0, 0);
 	gbl.setConstraints(this.buttonUp, gbc);
 	this.buttonUp.addActionListener(new ActionListener(){
@@ -58,11 +58,11 @@ public class JIntegerSpinner extends JPanel{
 		});
 	this.add(this.buttonUp);
 
-	this.buttonDown = new AutoRepeatButton(new SpinnerButtonIcon(2));
+	this.buttonDown = new AutoRepeatButton(new SpinnerButtonIcon(SpinnerButtonIcon.DOWN));
 	this.buttonDown.setMaximumSize(pref);
 	this.buttonDown.setMinimumSize(pref);
 	this.buttonDown.setPreferredSize(pref);
-	Utils.gbc(gbc,1,1,1,1,0,1,0,GridBagConstraints.SOUTHEAST);
+	Utils.gbc(gbc,1,1,1,1,0,1,GridBagConstraints.NONE,GridBagConstraints.SOUTHEAST);
 	gbl.setConstraints(this.buttonDown, gbc);
 	gbc.insets = new Insets(0, 1, 0, 0);
 	this.buttonDown.addActionListener(new ActionListener(){
@@ -73,7 +73,7 @@ public class JIntegerSpinner extends JPanel{
 	this.add(this.buttonDown);
 
 	JPanel pnlHGap = new JPanel();
-	Utils.gbc(gbc,3,0,1,2,50,0,0,GridBagConstraints.WEST);
+	Utils.gbc(gbc,3,0,1,2,50,0,GridBagConstraints.NONE,GridBagConstraints.WEST);
 	pref = new Dimension(8, 8);
 	pnlHGap.setMaximumSize(pref);
 	pnlHGap.setMinimumSize(pref);

@@ -105,14 +105,14 @@ public class JRadioButtonList extends JPanel implements ItemSelectable, ItemList
     _buttonModelVector  = new Vector(v.size());
     int counter=0;
     size=v.size();
-    JPanel jp=null,jp1=null;
+    JPanel firstColumn=null,secondColumn=null;
     if(size > 4)
     {
         setLayout(new GridLayout(1,2));
-        jp=new JPanel();
-        jp.setLayout(new ColumnLayout());
-        jp1=new JPanel();
-        jp1.setLayout(new ColumnLayout());
+        firstColumn=new JPanel();
+        firstColumn.setLayout(new ColumnLayout());
+        secondColumn=new JPanel();
+        secondColumn.setLayout(new ColumnLayout());
         
     }    
     else
@@ -126,7 +126,6 @@ public class JRadioButtonList extends JPanel implements ItemSelectable, ItemList
       Object item = e.nextElement();
       JRadioButton radio = new JRadioButton(item.toString());
       NpaPropertyMultipleChoice np = ((NpaPropertyMultipleChoice)item);
-      int w =radio.getSize().width;
       
       _buttonModelVector.add(radio.getModel());
       
@@ -135,34 +134,34 @@ public class JRadioButtonList extends JPanel implements ItemSelectable, ItemList
             
       if(isImageDisplayable)
       {
-          JPanel jp2 =new JPanel(new FlowLayout(FlowLayout.LEFT,1,1));
-          jp2.add(radio);
+          JPanel choicePanel =new JPanel(new FlowLayout(FlowLayout.LEFT,1,1));
+          choicePanel.add(radio);
             if(np.getGap()==0 && np.getIcon()==null)
             {
-              add(jp2);
+              add(choicePanel);
               continue;
             }
             else
             {
-                jp2.add(Box.createHorizontalStrut(np.getGap()));
-                jp2.setBorder(new CustomBorder(1));
-                JLabel jl1= new JLabel(np.getIcon());
-                jl1.setOpaque(true);
-                jp2.add(jl1);
+                choicePanel.add(Box.createHorizontalStrut(np.getGap()));
+                choicePanel.setBorder(new CustomBorder(1));
+                JLabel iconLabel= new JLabel(np.getIcon());
+                iconLabel.setOpaque(true);
+                choicePanel.add(iconLabel);
                 if((size > 4)&& (counter <=4 ) )
-                    jp.add(jp2);
+                    firstColumn.add(choicePanel);
                 else if((size>4) && (counter > 4))
-                    jp1.add(jp2);
+                    secondColumn.add(choicePanel);
                 else
-                    add(jp2);                
+                    add(choicePanel);                
             }
       }
       else
           add(radio);
-      if(jp!=null && jp1 !=null)
+      if(firstColumn!=null && secondColumn !=null)
       {
-          add(jp);
-          add(jp1);
+          add(firstColumn);
+          add(secondColumn);
           
       }
     }

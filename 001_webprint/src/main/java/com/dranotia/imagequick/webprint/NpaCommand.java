@@ -63,7 +63,6 @@ public String getNpaCommandString()
 
         if ((nKey.equals("07D0") || nKey.equals("07CD")) && len==0)
         continue;
-        commandP1=na.getNpaString();
         sb.append(commandP1)  ;
         tVars+=na.getNumVars()  ;
     }

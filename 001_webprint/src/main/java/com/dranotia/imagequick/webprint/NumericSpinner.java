@@ -51,16 +51,16 @@ extends JPanel
 		this.setLayout(layout);
 		this.textField = new JTextField(10);
 		this.textField.setDocument(new JMaximumNumber(minValue, maxValue));
-		Utils.gbc(gbc, 0, 0, 1, 2, 0, 1, 0, 12);
+		Utils.gbc(gbc, 0, 0, 1, 2, 0, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHEAST);
 		gbc.ipadx = 82;
 		layout.setConstraints(this.textField, gbc);
 		this.add(this.textField);
 		final Dimension d = new Dimension(16, 10);
-		this.buttonUp = new AutoRepeatButton(new SpinnerButtonIcon(1));
+		this.buttonUp = new AutoRepeatButton(new SpinnerButtonIcon(SpinnerButtonIcon.UP));
 		this.buttonUp.setMaximumSize(d);
 		this.buttonUp.setMinimumSize(d);
 		this.buttonUp.setPreferredSize(d);
-		Utils.gbc(gbc, 1, 0, 1, 1, 0, 1, 0, 12);
+		Utils.gbc(gbc, 1, 0, 1, 1, 0, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHEAST);
 		gbc.insets = new Insets(0, 1, 0, 0);
 		layout.setConstraints(this.buttonUp, gbc);
 		this.buttonUp.addActionListener(new ActionListener() {
@@ -70,11 +70,11 @@ extends JPanel
 			}
 		});
 		this.add(this.buttonUp);
-		this.buttonDown = new AutoRepeatButton(new SpinnerButtonIcon(2));
+		this.buttonDown = new AutoRepeatButton(new SpinnerButtonIcon(SpinnerButtonIcon.DOWN));
 		this.buttonDown.setMaximumSize(d);
 		this.buttonDown.setMinimumSize(d);
 		this.buttonDown.setPreferredSize(d);
-		Utils.gbc(gbc, 1, 1, 1, 1, 0, 1, 0, 14);
+		Utils.gbc(gbc, 1, 1, 1, 1, 0, 1, GridBagConstraints.NONE, GridBagConstraints.SOUTHEAST);
 		layout.setConstraints(this.buttonDown, gbc);
 		gbc.insets = new Insets(0, 1, 0, 0);
 		this.buttonDown.addActionListener(new ActionListener() {
@@ -90,7 +90,7 @@ extends JPanel
 		this.buttonUsePrinterSetting.setMinimumSize(dim);
 		this.buttonUsePrinterSetting.setPreferredSize(dim);
 		this.buttonUsePrinterSetting.setToolTipText(NumericSpinner.RESTORE_TOOLTIP);
-		Utils.gbc(gbc, 2, 0, 1, 2, 0, 0, 0, 10);
+		Utils.gbc(gbc, 2, 0, 1, 2, 0, 0, GridBagConstraints.NONE, GridBagConstraints.CENTER);
 		layout.setConstraints(this.buttonUsePrinterSetting, gbc);
 		this.buttonUsePrinterSetting.addActionListener(new ActionListener() {
 			@Override
@@ -100,14 +100,14 @@ extends JPanel
 		});
 		this.add(this.buttonUsePrinterSetting);
 		this.placeHolder = new JPanel();
-		Utils.gbc(gbc, 4, 0, 1, 2, 50, 0, 0, 17);
+		Utils.gbc(gbc, 4, 0, 1, 2, 50, 0, GridBagConstraints.NONE, GridBagConstraints.WEST);
 		this.placeHolder.setMaximumSize(dim);
 		this.placeHolder.setMinimumSize(dim);
 		this.placeHolder.setPreferredSize(dim);
 		layout.setConstraints(this.placeHolder, gbc);
 		this.add(this.placeHolder);
 		this.label = new JLabel(Name);
-		Utils.gbc(gbc, 3, 0, 1, 2, 0, 1, 2, 17);
+		Utils.gbc(gbc, 3, 0, 1, 2, 0, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST);
 		gbc.insets = new Insets(0, 2, 0, 2);
 		layout.setConstraints(label, gbc);
 		this.add(label);

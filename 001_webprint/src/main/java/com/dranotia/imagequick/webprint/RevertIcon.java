@@ -5,15 +5,11 @@ import java.awt.Component;
 import java.awt.Graphics;
 
 import javax.swing.Icon;
-import javax.swing.JComponent;
 
 public class RevertIcon implements Icon
 {
   public void paintIcon(Component c, Graphics g, int x, int y)
   {
-    JComponent component = (JComponent)c;
-    int w = getIconWidth();
-
     g.translate(x, y);
     g.setColor(Color.red);
     g.drawLine(4,2,9,2);

@@ -109,8 +109,8 @@ public class Utils
                          int gx, int gy, 
                          int gw, int gh, 
                          int wx, int wy,
-                         int bveBoth, 
-                         int ctr)
+                         int fill, 
+                         int anchor)
     {
         c.gridx         = gx; 
         c.gridy         = gy;
@@ -118,8 +118,8 @@ public class Utils
         c.gridheight    = gh;
         c.weightx       = wx; 
         c.weighty       = wy;
-        c.fill          = bveBoth; 
-        c.anchor        = ctr;
+        c.fill          = fill; 
+        c.anchor        = anchor;
         c.ipady         = 0;
         c.ipadx         = 0;
         c.insets        = zeroInsets;

@@ -73,15 +73,7 @@ public class WindowPositionManager
         int height = window.getHeight();
 
         String propKey = propertyKey(key);
-        String property = new StringBuffer()
-            .append(x)
-            .append(",")
-            .append(y)
-            .append(",")
-            .append(width)
-            .append(",")
-            .append(height)
-            .toString();
+        String property = x + "," + y + "," + width + "," + height;
 
         _props.setProperty(propKey, property);
         
