@@ -33,11 +33,11 @@ class AddURLPathDialog extends javax.swing.JDialog {
 	private Component parent;
    
     
-    AddURLPathDialog(PrinterModel dlg, Component c) {
+    AddURLPathDialog(PrinterModel printerModel, Component c) {
 
-        super(dlg.getFrame());
+        super(printerModel.getFrame());
         contentPane = getContentPane();
-        model = dlg;
+        model = printerModel;
         parent = c;
         build();
         setTitle(prb.getString("Label.PrintURLAction.AddUrl"));

@@ -24,19 +24,19 @@ public class ConfidentialPinDocument extends PlainDocument
  		}
 
 		 // Only digits 1 to 6 are accepted
-		 char[] upper = str.toCharArray();
-		 boolean error = false;
-		 for (int i = 0; i < upper.length; i++) {
-			 if(upper[i] >= '1' && upper[i] <= '6')
-				error = true;
+		 char[] chars = str.toCharArray();
+		 boolean valid = false;
+		 for (int i = 0; i < chars.length; i++) {
+			 if(chars[i] >= '1' && chars[i] <= '6')
+				valid = true;
 			 else{
-				error =false;
+				valid =false;
 			 }
-			  if(error == false)
+			  if(valid == false)
 				return;
 			
 		 }
-		 if(error){
+		 if(valid){
 		 	super.insertString(offs, new String(str), a);
 		 }
     }

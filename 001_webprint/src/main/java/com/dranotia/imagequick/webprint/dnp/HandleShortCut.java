@@ -42,12 +42,12 @@ class HandleShortCut {
 	public static void createShortCut(String ShortCutName, String Location){
 		
 		if( Utils.isWindowsOs() ){
-			CreateShortCut((String)app_path,								
-							 (String)"DragNPrint " + ShortCutName + ".lnk",	
-							 (String)"-s -q \"" + ShortCutName + "\"",		
-							 (String)prb.getString("Label.ImageQuickDnD.ApplicationTitle"),	
-							 (String)icon_path,
-							 (String)Location);
+			CreateShortCut(app_path,								
+							 "DragNPrint " + ShortCutName + ".lnk",	
+							 "-s -q \"" + ShortCutName + "\"",		
+							 prb.getString("Label.ImageQuickDnD.ApplicationTitle"),	
+							 icon_path,
+							 Location);
 		}
 	
 	}

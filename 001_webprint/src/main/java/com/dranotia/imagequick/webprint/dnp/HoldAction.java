@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 
 public class HoldAction extends AbstractAction
 {
-    public HoldAction (String up, String myText, Component aParent, PrinterModel aModel) 
+    public HoldAction (String id, String myText, Component aParent, PrinterModel aModel) 
     {
 	super(myText);
 
-	command = up;
+	command = id;
 	parent = aParent;
 	model = aModel;
     }

@@ -298,7 +298,7 @@ public class IconView implements PrinterChangeListener , ActionListener, MouseMo
     private void CreatePopupMenu ( MouseEvent event ) {
 
    	//Create popup menu
-   	Component comp = (Component)event.getComponent();
+   	Component comp = event.getComponent();
    	String printer_name = ((DroppableTarget)comp).getName();
    	PrinterQueue queue = FullApplication.model.getPrinterQueue(printer_name);
    	JMenuItem menu_item = null;
@@ -331,7 +331,7 @@ public class IconView implements PrinterChangeListener , ActionListener, MouseMo
    	popup.add(new ClearQueueAction( "Clear", prb.getString("Label.PrinterPopUpMenu.Menu.ClearQueue"), comp, FullApplication.model));
    	popup.add(new PrintFileAction( "File", prb.getString("Label.PrinterPopUpMenu.Menu.PrintFile"), comp,  FullApplication.model));
    	// URL printing is not offered for SIMM type 3
-   	if( queue.getPrinterSIMMType() != 3 ){
+   	if( queue.getPrinterSIMMType() != PrinterQueue.PDF_ENABLED ){
 	   	popup.add(new PrintURLAction( "URL", prb.getString("Label.PrinterPopUpMenu.Menu.PrintUrl"), comp , FullApplication.model));
    	}
 	menu_item = new JMenuItem (prb.getString("Label.IconView.Remove"));
@@ -343,7 +343,7 @@ public class IconView implements PrinterChangeListener , ActionListener, MouseMo
 				    }
 				);
 	popup.add( menu_item );
-       if( ImageQuickDnD.osVersionNumber < 6 && queue.getPrinterSIMMType() != 3 ){
+       if( ImageQuickDnD.osVersionNumber < 6 && queue.getPrinterSIMMType() != PrinterQueue.PDF_ENABLED ){
 	   	popup.add(new AddSchedulerJobAction( "Schedule", prb.getString("Label.PrinterPopUpMenu.Menu.Schedule"), comp, FullApplication.model));
        }
     	popup.addSeparator();
@@ -393,7 +393,7 @@ public class IconView implements PrinterChangeListener , ActionListener, MouseMo
 	   int y = 0;
 
 	   //check if pop up is off the right side of the screen
-	   if (((framePos.x + buttonPos.x + event.getX() + popupSize.width) > (int) dim.width))
+	   if (((framePos.x + buttonPos.x + event.getX() + popupSize.width) > dim.width))
 	   {
 		   x = event.getX() - popupSize.width;
 	   }
@@ -404,7 +404,7 @@ public class IconView implements PrinterChangeListener , ActionListener, MouseMo
 	  
 	   
 	   //check if pop up is off the bottom of the screen
-	   if (((framePos.y + buttonPos.y + event.getY() + popupSize.height) > (int) dim.height))
+	   if (((framePos.y + buttonPos.y + event.getY() + popupSize.height) > dim.height))
 	   {
 		   y = event.getY() - popupSize.height;
 	   }
@@ -432,13 +432,13 @@ public class IconView implements PrinterChangeListener , ActionListener, MouseMo
 	}
     }
 
-    public void stateChanged( ChangeEvent changeevent ) { } 
+    public void stateChanged( ChangeEvent event ) { } 
 	
 
     /**********************************
      * Printer Change
      **********************************/
-    public void printerStateChange( ChangeEvent changeevent, String command, PrinterQueue tmp ) {
+    public void printerStateChange( ChangeEvent event, String command, PrinterQueue tmp ) {
 	if ( command.compareTo( "Rename" ) == 0 ) {
 	    String oldNickName = tmp.getPreviousNickName();
 	    DroppableTarget btn = (DroppableTarget) printerList.get( oldNickName );

@@ -17,9 +17,9 @@ public class OpusHelpAction extends AbstractAction{
     *   Create the help action for the application.  Set the text.
     *
     **/
-    public OpusHelpAction(String filename)
+    public OpusHelpAction(String text)
     {
-        super(filename);
+        super(text);
     }
 
     

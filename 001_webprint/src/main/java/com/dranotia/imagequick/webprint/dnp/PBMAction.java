@@ -27,7 +27,7 @@ public class PBMAction extends AbstractAction
         
         if(this.connected)
         {
-            if(this.model.getPrinterQueue(parent.getName()).getPrinterSIMMType() != 1)
+            if(this.model.getPrinterQueue(parent.getName()).getPrinterSIMMType() != PrinterQueue.WEB_SIMM_ENABLED)
             {
                 this.setEnabled(false);
             }

@@ -13,7 +13,7 @@ public abstract class Pbm {
     // subclasses should override this method
     //
     public boolean equals(Pbm p) {
-        String pName = ((Pbm)p).getShortName();
+        String pName = p.getShortName();
         if (getShortName().equalsIgnoreCase(pName)) return true;
         return false;
     }

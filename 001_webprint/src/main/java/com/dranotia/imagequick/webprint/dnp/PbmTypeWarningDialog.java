@@ -89,7 +89,7 @@ public class PbmTypeWarningDialog extends JDialog
         messagePane.add(message);
         mainPane.add(messagePane);
         checkPane = new JPanel();
-        Utils.gbc(c,0,-1,200,50,0,0,0,GridBagConstraints.SOUTHWEST);
+        Utils.gbc(c,0,GridBagConstraints.RELATIVE,200,50,0,0,GridBagConstraints.NONE,GridBagConstraints.SOUTHWEST);
         c.insets = new Insets(0,0,0,0);
         g1.setConstraints(checkPane,c);
         check=new JCheckBox(prb.getString("Label.DroppableTarget.CheckBoxMessage"));
@@ -139,7 +139,7 @@ public class PbmTypeWarningDialog extends JDialog
 
         buttonPanel.add(buttonOk);
         buttonPanel.add(buttonCancel);
-        Utils.gbc(c,0,-1,0,1,0,0,0,GridBagConstraints.SOUTHEAST);
+        Utils.gbc(c,0,GridBagConstraints.RELATIVE,0,1,0,0,GridBagConstraints.NONE,GridBagConstraints.SOUTHEAST);
         c.insets = new Insets(0,0,0,0);
         g1.setConstraints(buttonPanel,c);
 

@@ -15,10 +15,10 @@ public class PrintAction extends AbstractAction
     *   Get the Printers name and its printerQueue
     *
     **/
-    public PrintAction(String event, String name, Component dt, PrinterModel model)
+    public PrintAction(String id, String name, Component dt, PrinterModel model)
     {
         super(name);
-        command = event;
+        command = id;
         parent = dt;
         this.model = model;
         printerQueue = this.model.getPrinterQueue(parent.getName());
@@ -67,7 +67,6 @@ public class PrintAction extends AbstractAction
     private void watchState()
     {
         System.out.println("Inside watch state method");
-        String name = Thread.currentThread().getName();
 
         DroppableTarget dt = null;
 
@@ -106,8 +105,6 @@ public class PrintAction extends AbstractAction
         System.out.println("After setting anim to false");
         // need to update the printQueue at this point as the printing has finished.
         model.clearThesePrintJobs(printerQueue);
-        Thread t = Thread.currentThread();
-        t = null;
     }
 
     private Component parent = null;

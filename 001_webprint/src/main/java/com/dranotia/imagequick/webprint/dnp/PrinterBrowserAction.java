@@ -26,10 +26,9 @@ public class PrinterBrowserAction extends AbstractAction {
     public void actionPerformed (ActionEvent event) {
             System.out.println("working fine");
             PrinterQueue pq = model.getPrinterQueue ( parent.getName() );
-            String url = new StringBuffer().append("http://").append(pq.getIP()).toString();
+            String url = "http://" + pq.getIP();
         if (isWindowsPlatform()) {
-            String cmd = new StringBuffer().append(WINDOW_PATH).append(" ").
-                        append(WINDOW_FLAG).append(" ").append(url).toString();
+            String cmd = WINDOW_PATH + " " + WINDOW_FLAG + " " + url;
             try {
                 Runtime.getRuntime().exec (cmd);
             } catch (Exception e) {

@@ -5,5 +5,5 @@ import javax.swing.event.ChangeListener;
 
 public interface PrinterChangeListener extends ChangeListener {
 	
-	void printerStateChange(ChangeEvent event, String queueName, PrinterQueue pq);
+	void printerStateChange(ChangeEvent event, String command, PrinterQueue pq);
 }

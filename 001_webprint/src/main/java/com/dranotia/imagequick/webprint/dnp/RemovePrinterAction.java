@@ -83,9 +83,9 @@ public class RemovePrinterAction extends AbstractAction
         }
         catch(IOException ioe){System.out.println("Image IOException");}
         
-        JLabel jlabel = new JLabel(prb.getString("Label.RemovePrinterAction.SelectNameOfPrinterToRemoved"), new ImageIcon(image),SwingConstants.CENTER);
-        jlabel.setIconTextGap(5);
-        ptoppanel.add(jlabel);
+        JLabel promptLabel = new JLabel(prb.getString("Label.RemovePrinterAction.SelectNameOfPrinterToRemoved"), new ImageIcon(image),SwingConstants.CENTER);
+        promptLabel.setIconTextGap(5);
+        ptoppanel.add(promptLabel);
         pmainpanel.add(ptoppanel);
 		
         printerList = new Vector();
@@ -103,13 +103,13 @@ public class RemovePrinterAction extends AbstractAction
 				printerList.addElement(list[i]);
 		}
         
-        DefaultListModel defaultlistmodel = new DefaultListModel();
+        DefaultListModel printerListModel = new DefaultListModel();
         allPrinters = printerList.elements();
         while(allPrinters.hasMoreElements()) {
-        	defaultlistmodel.addElement(allPrinters.nextElement().toString());
+        	printerListModel.addElement(allPrinters.nextElement().toString());
         }
 
-        listBox = new JList(defaultlistmodel);
+        listBox = new JList(printerListModel);
         listBox.setVisibleRowCount(6);
         listBox.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         JScrollPane jScrollPane = new JScrollPane(listBox);
@@ -147,7 +147,7 @@ public class RemovePrinterAction extends AbstractAction
 		
         removeDialog.pack();
 	
-        int h = (int)(removeDialog.getHeight() + 34);
+        int h = removeDialog.getHeight() + 34;
         Dimension scrnsize = Toolkit.getDefaultToolkit().getScreenSize();
         removeDialog.setLocation((scrnsize.width-removeDialog.getWidth())/2+0, (scrnsize.height-h)/2);
                         
@@ -175,41 +175,40 @@ public class RemovePrinterAction extends AbstractAction
 		
 		if(e.getActionCommand().equals(prb.getString("Label.RemovePrinterAction.Remove")))
 		{
-			Object types[] = listBox.getSelectedValues();
+			Object selectedPrinters[] = listBox.getSelectedValues();
 
-			if(types.length == 0)
+			if(selectedPrinters.length == 0)
 			{
 				JOptionPane.showMessageDialog(parent,prb.getString("Label.RemovePrinterAction.SelectAPrinterName"),prb.getString("Label.RemovePrinterAction.NoSelection"), JOptionPane.WARNING_MESSAGE); //SelectAPrinterName
 				return;
 			}
 			String dialogText = null;
 			String rplaceString;
-			Object selectedObj = null;
-		 	if(types.length != 1)
+		 	if(selectedPrinters.length != 1)
 		 	{
 		 		dialogText = prb.getString("Label.RemovePrinterAction.RemoveFollowingPrinters");
 		 		
-		 		for(int i=0;i<types.length;i++)
-		 			dialogText = dialogText + types[i] + "\n";
+		 		for(int i=0;i<selectedPrinters.length;i++)
+		 			dialogText = dialogText + selectedPrinters[i] + "\n";
 		 	}
 		 	else
 		 	{
 		       rplaceString = prb.getString("Label.RemovePrinterAction.RemovePrinter1");
-		 	  dialogText = rplaceString + " " + types[0] + " ?";
+		 	  dialogText = rplaceString + " " + selectedPrinters[0] + " ?";
 		 	}
 		  
-			if (JOptionPane.showConfirmDialog(parent,dialogText,prb.getString("Label.RemovePrinterAction.RemovePrinter"),JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == 0)//RemovePrinter
+			if (JOptionPane.showConfirmDialog(parent,dialogText,prb.getString("Label.RemovePrinterAction.RemovePrinter"),JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION)//RemovePrinter
 		    {
 				removeDialog.dispose();
-				for(int i=0;i<types.length;i++)
+				for(int i=0;i<selectedPrinters.length;i++)
 				{
-					parent.model.removePrinter((String)types[i]);
-					((DefaultListModel)listBox.getModel()).removeElement(types[i]);
+					parent.model.removePrinter((String)selectedPrinters[i]);
+					((DefaultListModel)listBox.getModel()).removeElement(selectedPrinters[i]);
 					parent.invalidate();
 					parent.repaint();
-					removeCachedImage((String)types[i]);
+					removeCachedImage((String)selectedPrinters[i]);
 					if(Utils.isWindowsOs())
-						HandleShortCut.manageShortCut((String)types[i], "DELETE");
+						HandleShortCut.manageShortCut((String)selectedPrinters[i], "DELETE");
 				}
 			}
 		}
@@ -219,7 +218,7 @@ public class RemovePrinterAction extends AbstractAction
 		    if(allPrinters.hasMoreElements() == false)
 		    	return;
 		    if (JOptionPane.showConfirmDialog(parent, prb.getString("Label.RemovePrinterAction.RemoveAllPrintersMsg"), //RemoveAllPrintersMsg
-		    		 prb.getString("Label.RemovePrinterAction.RemoveAllPrinters"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == 0)
+		    		 prb.getString("Label.RemovePrinterAction.RemoveAllPrinters"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION)
 	        {
 		    	while(allPrinters.hasMoreElements())
 		    	{

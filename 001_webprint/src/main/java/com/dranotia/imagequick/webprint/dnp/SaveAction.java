@@ -61,7 +61,7 @@ public class SaveAction extends AbstractAction
 				fc.setSelectedFile(selectedFile);
 			}
 
-            int overwrite = 0;
+            int overwrite = JOptionPane.OK_OPTION;
             if (selectedFile.exists())
             {
                 overwrite = JOptionPane.showConfirmDialog(model.getFrame(),
@@ -72,7 +72,7 @@ public class SaveAction extends AbstractAction
                     JOptionPane.QUESTION_MESSAGE);
             }
 
-            if (overwrite == 0) // 0 means OK
+            if (overwrite == JOptionPane.OK_OPTION)
                 model.saveOpusFiles(parent, fc.getSelectedFile());
 		}
 	}

@@ -19,10 +19,6 @@ public class SchedulerAction extends AbstractAction
 		this.printermodel = printermodel;
 		this.prb = NlsMgr.getBundle(
 			"com.dranotia.imagequick.webprint.dnp.LabelDnp");
-
-	if (printermodel.isSchedulerAvailable())
-	{
-	}
 	}
 
     public void actionPerformed(ActionEvent e)

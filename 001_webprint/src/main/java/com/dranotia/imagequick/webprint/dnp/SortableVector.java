@@ -11,9 +11,9 @@ public class SortableVector extends Vector
 {
 	public boolean addAll(Vector vector)
 	{
-		Enumeration eumDate = vector.elements();
-		while (eumDate.hasMoreElements())
-			this.addElement(eumDate.nextElement());
+		Enumeration elements = vector.elements();
+		while (elements.hasMoreElements())
+			this.addElement(elements.nextElement());
 
 		return true;
 	}
