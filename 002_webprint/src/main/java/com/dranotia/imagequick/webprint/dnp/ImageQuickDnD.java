@@ -127,14 +127,14 @@ public class ImageQuickDnD extends JFrame implements ActionListener
 		 JMenuBar menuBar = new JMenuBar();
 		 this.getRootPane().setJMenuBar(menuBar);
 
-		JMenuItem exit = null;
+		JMenuItem menuItem = null;
 		JMenu menu = new JMenu(prb.getString("Label.ImageQuickDnD.Menu.File"));
 		menu.setMnemonic(prb.getString("Label.ImageQuickDnD.Menu.File.MnemonicChar").charAt(0));
 		menuBar.add(menu);
 
-		exit = menu.add(new ExitAction(prb.getString("Label.ImageQuickDnD.Exit"),
+		menuItem = menu.add(new ExitAction(prb.getString("Label.ImageQuickDnD.Exit"),
 				null, this, model));
-		exit.setMnemonic(prb.getString("Label.ImageQuickDnD.Exit.MnemonicChar").charAt(0));
+		menuItem.setMnemonic(prb.getString("Label.ImageQuickDnD.Exit.MnemonicChar").charAt(0));
 
 		menu = new JMenu(prb.getString("Label.ImageQuickDnD.Menu.Actions"));
 		menu.setMnemonic(prb.getString("Label.ImageQuickDnD.Menu.Actions.MnemonicChar").charAt(0));
@@ -166,20 +166,19 @@ public class ImageQuickDnD extends JFrame implements ActionListener
 		menu.setMnemonic(prb.getString("Label.ImageQuickDnD.Help.MnemonicChar").charAt(0));
 		menuBar.add(menu);
 
-		exit = menu.add(new OpusHelpAction(prb.getString("Label.ImageQuickDnD.HelpContents")));
-		exit.setMnemonic(prb.getString("Label.ImageQuickDnD.HelpContents.MnemonicChar").charAt(0));
+		menuItem = menu.add(new OpusHelpAction(prb.getString("Label.ImageQuickDnD.HelpContents")));
+		menuItem.setMnemonic(prb.getString("Label.ImageQuickDnD.HelpContents.MnemonicChar").charAt(0));
 
-		exit = menu.add(new HelpAboutAction (prb.getString("Label.About"),
+		menuItem = menu.add(new HelpAboutAction (prb.getString("Label.About"),
 				"com.dranotia.imagequick.webprint.dnp.LabelDnp",
 				"com.dranotia.imagequick.webprint.Version", null, this));
-		exit.setMnemonic(prb.getString("Label.About.MnemonicChar").charAt(0));
+		menuItem.setMnemonic(prb.getString("Label.About.MnemonicChar").charAt(0));
 
 		toolbar = new JToolBar();
 		toolbar.setBorder(new BevelBorder(BevelBorder.LOWERED));
 		toolbar.setFloatable(false);
 		Image application_gif = null;
 		Image schedule_gif = null;
-		Image bookmarks_toolbar_icon_gif = null;
 		Image file_types_gif = null;
 		Image remove_printer_gif = null;
 		Image add_printer_gif = null;
@@ -193,7 +192,7 @@ public class ImageQuickDnD extends JFrame implements ActionListener
 			file_types_gif = new ImageLoader().getImage("/graphics/file_types.gif");
 			application_gif = new ImageLoader().getImage("/graphics/application.gif");
 			schedule_gif = new ImageLoader().getImage("/graphics/schedule.gif");
-			bookmarks_toolbar_icon_gif = new ImageLoader().getImage("/graphics/bookmarks_toolbar_icon.gif");
+			new ImageLoader().getImage("/graphics/bookmarks_toolbar_icon.gif");
 
 		}
 		catch(IOException e)
@@ -404,7 +403,6 @@ public class ImageQuickDnD extends JFrame implements ActionListener
 		String      laf = null;
 		String      osName;
 
-		laf = null;
 		osName = System.getProperty ("os.name").substring (0, 3);
 		if ("Win".equalsIgnoreCase (osName))
 		{
@@ -606,12 +604,10 @@ public class ImageQuickDnD extends JFrame implements ActionListener
 		addDialog.setTitle(prb.getString("Label.ImageQuickDnD.UnknownFileType"));
 
 		Dimension scrDim = Toolkit.getDefaultToolkit().getScreenSize();
-		int any = 0;
 		totalStr   = prb.getString("Label.ImageQuickDnD.NotSupported1");
 		messageArgs  =   new Object[1];
-		messageArgs[any] = fileName ;
+		messageArgs[0] = fileName ;
 		formatter = new   MessageFormat(totalStr);
-		formatter.format(messageArgs);
 
 		int W   = 450;
 		int H   = 180;

@@ -31,11 +31,11 @@ public class PrinterInfoParser {
 
 
     private String checkWebSIMMorPDFPrinter() {
-        String s = getDnpInfo();
-        System.out.println("DnpInfo:  " + s);
-        if (s.equals(WEBSIMM_PRESENT)) {
+        String dnpInfo = getDnpInfo();
+        System.out.println("DnpInfo:  " + dnpInfo);
+        if (dnpInfo.equals(WEBSIMM_PRESENT)) {
             return (WEBSIMM_PRESENT);
-        } else if (s.equals(PDF_ONLY_PRINTER)) {
+        } else if (dnpInfo.equals(PDF_ONLY_PRINTER)) {
             return (PDF_ONLY_PRINTER);
 
         } else if (getPrinterInfo().equals(WEBSIMM_PRESENT)) {
@@ -264,11 +264,9 @@ public class PrinterInfoParser {
                     if ((tok.indexOf('=')) != -1) {
                         tag = tok.substring(0, tok.length() - 3);
                         value = st.nextToken();
-                        String str = tag;
-                        System.out.println(" Value of Str testing " + str);
-                        String strTag = value;
-                        System.out.println(" Value of Str testing " + strTag);
-                        printerProps.put(str.trim(), strTag);
+                        System.out.println(" Value of Str testing " + tag);
+                        System.out.println(" Value of Str testing " + value);
+                        printerProps.put(tag.trim(), value);
                     }
                 } while (!(tok = st.nextToken()).startsWith(WEBSIMM_INFO_DELIMITER));
 
@@ -320,7 +318,6 @@ public class PrinterInfoParser {
 
                 do {
                     if ((tok.indexOf('=')) != -1) {
-                        tag = tok.substring(0, tok.length() - 1);
                         tag = st.nextToken();
                         System.out.println(tag);
                         value = st.nextToken();

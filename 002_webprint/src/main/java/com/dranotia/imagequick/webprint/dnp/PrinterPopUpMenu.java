@@ -80,7 +80,7 @@ public class PrinterPopUpMenu extends JPopupMenu {
                                     PrinterPopUpMenu.this.parent, PrinterPopUpMenu.this.model).actionPerformed(e);
                         }
                     });
-                    jmi2 = add(jmi2);
+                    add(jmi2);
                 } else {
                     jmi2 = add(new HoldAction("Hold", prb.getString("Label.PrinterPopUpMenu.Menu.HoldQueue"), parent, model));
                     new StatusMessageAdapter(jmi2, prb.getString("Label.PrinterPopUpMenu.StatusText.HoldQueue"), statusBar);
@@ -94,7 +94,7 @@ public class PrinterPopUpMenu extends JPopupMenu {
                 jMenuItem = add(new PrintFileAction("File", prb.getString("Label.PrinterPopUpMenu.Menu.PrintFile"), parent, model));
                 new StatusMessageAdapter(jMenuItem, prb.getString("Label.PrinterPopUpMenu.StatusText.PrintFile"), statusBar);
 
-                if (pq1.getPrinterSIMMType() != 3) {
+                if (pq1.getPrinterSIMMType() != PrinterQueue.PDF_ENABLED) {
                     jMenuItem = add(new PrintURLAction("URL", prb.getString("Label.PrinterPopUpMenu.Menu.PrintUrl"), parent, model));
                     new StatusMessageAdapter(jMenuItem, prb.getString("Label.PrinterPopUpMenu.StatusText.PrintUrl"), statusBar);
                 }
@@ -105,7 +105,7 @@ public class PrinterPopUpMenu extends JPopupMenu {
 
                 Float OSVersion = ImageQuickDnD.osVersionNumber;
 
-                if (OSVersion.floatValue() < 6.0f && pq1.getPrinterSIMMType() != 3) {
+                if (OSVersion.floatValue() < 6.0f && pq1.getPrinterSIMMType() != PrinterQueue.PDF_ENABLED) {
                     jMenuItem = add(new AddSchedulerJobAction("Schedule", prb.getString("Label.PrinterPopUpMenu.Menu.Schedule"), parent, model));
                     new StatusMessageAdapter(jMenuItem, prb.getString("Label.PrinterPopUpMenu.StatusText.Schedule"), statusBar);
                 }
